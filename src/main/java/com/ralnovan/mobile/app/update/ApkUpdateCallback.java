@@ -1,0 +1,71 @@
+package com.ralnovan.mobile.app.update;
+
+import com.ralnovan.mobile.contract.base.ResponseData;
+import com.ralnovan.mobile.contract.version.bean.VersionCheckResponse;
+import com.ralnovan.mobile.env.AppConfig;
+
+import java.io.File;
+
+import unnamed.ApiCallback;
+import unnamed.ApiResult;
+import unnamed.FileDownloader;
+import unnamed.ResultCallback;
+
+final class ApkUpdateCallback extends ApiCallback<ResponseData<VersionCheckResponse>> {
+    final ResultCallback callback;
+
+    ApkUpdateCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(ApiResult<ResponseData<VersionCheckResponse>> response) {
+        if (response != null
+                && response.getResponse() != null
+                && response.getResponse().getData() != null
+                && response.getResponse().getData().versionCode.intValue() > 0) {
+            if (callback != null) {
+                callback.onProgress(1, "检测到新版本:" + response.getResponse().getData().versionTitle + ";版本号：" + response.getResponse().getData().versionCode + ";url:" + response.getResponse().getData().downloadUrl, null);
+            }
+            String unzip_path = AppConfig.appContext.getCacheDir().getPath() + "/apk" + response.getResponse().getData().downloadUrl.substring(response.getResponse().getData().downloadUrl.lastIndexOf("/"));
+            ResultCallback callback1 = callback;
+            Thread thread = new Thread(() -> {
+                if (!FileDownloader.download(response.getResponse().getData().downloadUrl, unzip_path)) {
+                    if (callback1 != null) {
+                        callback1.onResult(0, "下载失败", null);
+                    }
+                    return;
+                }
+                if (callback1 != null) {
+                    callback1.onProgress(1, "下载成功，开始安装", null);
+                }
+                File apkFile = AppUpdateHelper.validApkFile(AppConfig.appContext, unzip_path);
+                if (apkFile != null) {
+                    AppUpdateHelper.installApk(AppConfig.appContext, apkFile);
+                }
+                if (callback1 != null) {
+                    callback1.onResult(1, "", null);
+                }
+            });
+            thread.start();
+            return;
+        }
+        if (callback != null) {
+            callback.onProgress(0, "没有检测到新版本，当前版本是[" + AppConfig.config.getApp_version_code() + "]", null);
+        }
+    }
+
+    @Override
+    public void onFailure(String message) {
+        if (callback != null) {
+            callback.onResult(1, message, null);
+        }
+    }
+
+    @Override
+    public void onUnauthorized() {
+        if (callback != null) {
+            callback.onResult(401, "需要登录", null);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnovan.mobile.contract;
+
+/**
+ * 通讯bean的父类
+ */
+public class ContractBean {
+
+}
