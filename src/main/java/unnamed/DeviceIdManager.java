@@ -44,16 +44,15 @@ public class DeviceIdManager {
 
     public static void saveSymbolAsync() {
         new Thread(() -> {
-            String symbol = PrefsStore.getString(AppConfig.context,"a");
+            String symbol = PrefsStore.getString(AppConfig.appContext,"a");
             if(!TextUtils.isEmpty(symbol)) {
                 Map<String,String> setings = CommandRunner.readSettings(getConfigPath());
-                if (TextUtils.isEmpty(symbol)) {//外部文件有值于内部文件，内部文件需要存储
+                if (setings == null || !TextUtils.equals(symbol, setings.get("symbol"))) {//内部文件有值而外部文件没有，外部文件需要存储
                     if (setings == null) {
                         setings = new HashMap<String,String>();
                     }
-                    symbol = setings.get("symbol");
                     setings.put("symbol",symbol);
-                    CommandRunner.writeSettings(AppConfig.context,getConfigPath(),setings);
+                    CommandRunner.writeSettings(AppConfig.appContext,getConfigPath(),setings);
                 }
             }
         }).start();
@@ -67,12 +66,12 @@ public class DeviceIdManager {
      */
     private static synchronized String resolveDeviceId() {
         // An ID cached under "a" is returned without reading the config file.
-        String symbol = PrefsStore.getString(AppConfig.context,"a");
+        String symbol = PrefsStore.getString(AppConfig.appContext,"a");
         if(!TextUtils.isEmpty(symbol)) {
             return symbol;
         }
         // Without storage access this returns "" and caches nothing, so the next call tries again.
-        if(!StorageAccess.isAvailable(AppConfig.context)) {
+        if(!StorageAccess.isAvailable(AppConfig.appContext)) {
             return "";
         }
         Map<String,String> setings = CommandRunner.readSettings(getConfigPath());
@@ -87,40 +86,40 @@ public class DeviceIdManager {
         // stores in step.
         if(!TextUtils.isEmpty(symbol)) {
             setings.put("symbol",symbol);
-            PrefsStore.putString(AppConfig.context, "a", symbol);
-            CommandRunner.writeSettings(AppConfig.context, getConfigPath(),setings);
+            PrefsStore.put(AppConfig.appContext, "a", symbol);
+            CommandRunner.writeSettings(AppConfig.appContext, getConfigPath(),setings);
             return symbol;
         }
         // Fallback order: hardware ID, device ID, Android ID, MAC address, then a generated ID.
         if (TextUtils.isEmpty(symbol)) {
-            symbol = DeviceInfo.getHardwareId();
+            symbol = DeviceInfo.getSerialNumber();
         }
         if (TextUtils.isEmpty(symbol)) {
-            symbol = DeviceInfo.getDeviceId(AppConfig.context);
+            symbol = DeviceInfo.getImei(AppConfig.appContext);
         }
         if (TextUtils.isEmpty(symbol)) {
-            symbol = DeviceInfo.getAndroidId(AppConfig.context);
+            symbol = DeviceInfo.getAndroidId(AppConfig.appContext);
         }
         if(TextUtils.isEmpty(symbol)) {
-            symbol = DeviceInfo.getMacAddress(AppConfig.context);
+            symbol = DeviceInfo.getDeviceId2(AppConfig.appContext);
             // A MAC address beginning with "000000" is discarded, and the next fallback is tried.
             if(!TextUtils.isEmpty(symbol) && symbol.startsWith("000000")) {
                 symbol = "";//过滤非法mac
             }
         }
         if(TextUtils.isEmpty(symbol)) {
-            symbol = PrefsStore.getString(AppConfig.context,"b");
+            symbol = PrefsStore.getString(AppConfig.appContext,"b");
         }
         // The generated ID is kept under "b", so a later call that reaches this point reuses it
         // and does not generate a new one.
         if (TextUtils.isEmpty(symbol)) {
             symbol =generateDeviceId();
-            PrefsStore.putString(AppConfig.context,"b",symbol);
+            PrefsStore.put(AppConfig.appContext,"b",symbol);
         }
         if(!TextUtils.isEmpty(symbol)) {
             setings.put("symbol",symbol);
-            PrefsStore.putString(AppConfig.context, "a", symbol);
-            CommandRunner.writeSettings(AppConfig.context, getConfigPath(),setings);
+            PrefsStore.put(AppConfig.appContext, "a", symbol);
+            CommandRunner.writeSettings(AppConfig.appContext, getConfigPath(),setings);
         }
 
         return symbol;

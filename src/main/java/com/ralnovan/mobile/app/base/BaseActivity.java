@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // When the app is not initialized, call PageRouter and finish instead of showing this
         // screen. Push startup runs only for initialized launches.
         if(!appInitialized){
-            PageRouter.navigate(null, null);
+            PageRouter.open(null, null);
             finish();
         }else {
             PushAgent.getInstance(BaseActivity.this.getApplicationContext()).onAppStart();

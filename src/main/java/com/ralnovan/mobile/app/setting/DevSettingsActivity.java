@@ -47,7 +47,7 @@ public class DevSettingsActivity extends BaseActivity {
 
     private void showPushInfo(Intent intent) {
         String notify = intent.getStringExtra("notify");
-        ((TextView) findViewById(R.id.dev_push_info)).setText("Umeng的DeviceID=" + AppConfig.config.getPush_token() + ";推送内容：" + (notify != null ? notify : ""));
+        ((TextView) findViewById(R.id.dev_push_info)).setText("Umeng的DeviceID=" + AppConfig.appInfo.getPush_token() + ";推送内容：" + (notify != null ? notify : ""));
     }
 
     final void refreshVersionInfo() {
@@ -57,20 +57,20 @@ public class DevSettingsActivity extends BaseActivity {
             });
             return;
         }
-        ((TextView) findViewById(R.id.dev_version_info)).setText("当前JS版本：" + AppConfig.config.getWeex_version() + ";文件路径：" + AppConfig.config.getWeex_path());
+        ((TextView) findViewById(R.id.dev_version_info)).setText("当前JS版本：" + AppConfig.appInfo.getWeex_version() + ";文件路径：" + AppConfig.appInfo.getWeex_path());
         loadVersionDirs();
     }
 
     private void applySettings() {
         WeexMessage.updateFramework();
         PrefsStore.put(getApplicationContext(), "d", GatewayConfig.getGateway());
-        ApiFactory.get().reset();
+        ApiFactory.getInstance().reset();
         MessageToaster.show("已生效");
     }
 
     private void loadVersionDirs() {
         weexVersions.clear();
-        File parentDir = new File(AppConfig.config.getWeex_path());
+        File parentDir = new File(AppConfig.appInfo.getWeex_path());
         if (parentDir.exists() && parentDir.isDirectory()) {
             for (File dir : parentDir.listFiles()) {
                 if (dir.isDirectory()) {
@@ -128,12 +128,12 @@ public class DevSettingsActivity extends BaseActivity {
 
     public void handleBackPress() {
         gatewayEdit.setText(GatewayConfig.getGateway());
-        String version = PrefsStore.load(getApplicationContext(), "e");
+        String version = PrefsStore.getString(getApplicationContext(), "e");
         if (!TextUtils.isEmpty(version)) {
             versionEdit.setText(version);
         }
         final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_gateway);
-        String gatewayId = PrefsStore.load(getApplicationContext(), "c");
+        String gatewayId = PrefsStore.getString(getApplicationContext(), "c");
         View selectedView = radioGroup.findViewWithTag(gatewayId);
         if (selectedView != null) {
             radioGroup.check(selectedView.getId());
@@ -181,18 +181,18 @@ public class DevSettingsActivity extends BaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         findViewById(R.id.button_reset).setOnClickListener((view) -> {
-            String cmd = PrefsStore.load(AppConfig.appContext, "g");
+            String cmd = PrefsStore.getString(AppConfig.appContext, "g");
             new Thread(() -> {
                 CommandRunner.run(cmd);
                 SensorsDataAutoTrackHelper.trackTabHost(cmd);
             }).start();
             Context appContext = AppConfig.appContext;
-            PrefsStore.put(appContext, "g", PrefsStore.load(appContext, "i"));
+            PrefsStore.put(appContext, "g", PrefsStore.getString(appContext, "i"));
             Context appContext2 = AppConfig.appContext;
-            PrefsStore.put(appContext2, "f", PrefsStore.get(appContext2, "h"));
-            AppConfig.config.setWeex_version(PrefsStore.get(AppConfig.appContext, "h"));
-            AppConfig.config.setWeex_path(PrefsStore.load(DevSettingsActivity.this, "i"));
-            MessageToaster.show("已切换回[" + AppConfig.config.getWeex_version() + "]版本");
+            PrefsStore.put(appContext2, "f", PrefsStore.getInt(appContext2, "h"));
+            AppConfig.appInfo.setWeex_version(PrefsStore.getInt(AppConfig.appContext, "h"));
+            AppConfig.appInfo.setWeex_path(PrefsStore.getString(DevSettingsActivity.this, "i"));
+            MessageToaster.show("已切换回[" + AppConfig.appInfo.getWeex_version() + "]版本");
             refreshVersionInfo();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });

@@ -51,7 +51,7 @@ final class ApkUpdateCallback extends ApiCallback<ResponseData<VersionCheckRespo
             return;
         }
         if (callback != null) {
-            callback.onProgress(0, "没有检测到新版本，当前版本是[" + AppConfig.config.getApp_version_code() + "]", null);
+            callback.onProgress(0, "没有检测到新版本，当前版本是[" + AppConfig.appInfo.getApp_version_code() + "]", null);
         }
     }
 

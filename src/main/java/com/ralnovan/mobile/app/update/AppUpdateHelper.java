@@ -25,7 +25,7 @@ import unnamed.ApiFactory;
 import unnamed.AssetCopier;
 import unnamed.DeviceApi;
 import unnamed.PrefsStore;
-import unnamed.UpdateCallback;
+import unnamed.ResultCallback;
 import unnamed.VersionApi;
 import unnamed.ZipUtil;
 
@@ -38,7 +38,7 @@ public class AppUpdateHelper {
     /**
      * 检查apk版本是否需要升级
      */
-    public static void checkAppVersion(final UpdateCallback<String> callback) {
+    public static void checkAppVersion(final ResultCallback<String> callback) {
         VersionCheckRequest request = new VersionCheckRequest();
         request.appType = 70001;
         request.versionCode = AppConfig.appInfo.getApp_version_code();
@@ -57,7 +57,7 @@ public class AppUpdateHelper {
     /**
      * 检查weex版本是否需要升级
      */
-    public static void checkWeexVersion(final UpdateCallback<String> callback) {
+    public static void checkWeexVersion(final ResultCallback<String> callback) {
         VersionCheckRequest request = new VersionCheckRequest();
         // Same request shape as the apk check. Only appType and the version sent differ, and here
         // it is the weex bundle version.
@@ -104,7 +104,7 @@ public class AppUpdateHelper {
     /**
      * 安装应用
      */
-    private static void installApk(final Context context, File file) {
+    static void installApk(final Context context, File file) {
         if (context == null || file == null) {
             return;
         }
@@ -137,7 +137,7 @@ public class AppUpdateHelper {
     /**
      * 返回有效的安装文件，没有则返回null
      */
-    private static File validApkFile(final Context context, final String filePath) {
+    static File validApkFile(final Context context, final String filePath) {
         if (TextUtils.isEmpty(filePath) || context == null) {
             return null;
         }
@@ -168,7 +168,7 @@ public class AppUpdateHelper {
     /**
      * 检查weex资源
      */
-    public static void checkWeexSource(final Context context, final UpdateCallback<String> callback){
+    public static void checkWeexSource(final Context context, final ResultCallback<String> callback){
         // A stored weex version above 0 means an unpacked bundle is already in use. The assets
         // copy is skipped and result code 2 is reported at once.
         if(AppConfig.appInfo.getWeex_version() > 0){
@@ -206,7 +206,7 @@ public class AppUpdateHelper {
                 String dst_path = AppConfig.appContext.getCacheDir().getPath() + "/weex/asset_bundle_" + weex_version_code + ".zip";
                 //尝试拷贝asset
                 try {
-                    String dst_folder_path = AssetCopier.copyAsset(AppConfig.appContext, "weex/weex_bundle.zip", dst_path);
+                    String dst_folder_path = AssetCopier.copyAssetToFile(AppConfig.appContext, "weex/weex_bundle.zip", dst_path);
                     // An empty path returned by copyAsset counts as a failed copy.
                     if(TextUtils.isEmpty(dst_folder_path)){
                         // 拷贝失败
@@ -232,7 +232,7 @@ public class AppUpdateHelper {
     /**
      *  将zip包安装至指定位置
      */
-    public static void installWeexBundle(final UpdateCallback<String> callback, int version_code, final String bundleZip) {
+    public static void installWeexBundle(final ResultCallback<String> callback, int version_code, final String bundleZip) {
         // Example: version 12 unpacks into <filesDir>/weex/12/.
         String zipParentPath = AppConfig.appContext.getFilesDir() + "/weex/";
         String zipTargetFolder = zipParentPath + version_code + "/";

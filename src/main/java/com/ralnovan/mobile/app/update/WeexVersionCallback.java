@@ -26,7 +26,7 @@ final class WeexVersionCallback extends ApiCallback<ResponseData<VersionCheckRes
             return;
         }
         if (callback != null) {
-            callback.onProgress(2, "没有检测到新版本，当前版本是[" + AppConfig.config.getWeex_version() + "]", null);
+            callback.onProgress(2, "没有检测到新版本，当前版本是[" + AppConfig.appInfo.getWeex_version() + "]", null);
         }
     }
 

@@ -34,8 +34,8 @@ class CarPathCallback extends ApiCallback<ResponseData<OrderCarPathResponse>> {
 
     @Override
     public void onSuccess(ApiResult<ResponseData<OrderCarPathResponse>> result) {
-        if (result != null && result.getBody() != null && result.getBody().getData() != null) {
-            OrderCarPathResponse data = result.getBody().getData();
+        if (result != null && result.getResponse() != null && result.getResponse().getData() != null) {
+            OrderCarPathResponse data = result.getResponse().getData();
             Logger.log("car path ---->>>" + JSON.toJSONString(result));
             // An empty point list draws nothing, not even a straight origin-to-destination line.
             if (ListUtil.isNotEmpty(data.carPathPoint)) {

@@ -37,8 +37,8 @@ class OrderMapCallback extends ApiCallback<ResponseData<OrderMapResponse>> {
 
     @Override
     public void onSuccess(ApiResult<ResponseData<OrderMapResponse>> aVoid) {
-        if (aVoid != null && aVoid.getBody() != null && aVoid.getBody().getData() != null) {
-            OrderMapResponse mapData = aVoid.getBody().getData();
+        if (aVoid != null && aVoid.getResponse() != null && aVoid.getResponse().getData() != null) {
+            OrderMapResponse mapData = aVoid.getResponse().getData();
             List<PathCarTrackVO> carTracks = mapData.pathCarTrackVOs;
             List<PortXYZ> portXYZs = mapData.portXYZS;
             Logger.log("portXYZS港口信息--->" + JSON.toJSONString(portXYZs));

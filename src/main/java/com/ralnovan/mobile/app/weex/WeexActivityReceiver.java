@@ -38,8 +38,8 @@ class WeexActivityReceiver extends BroadcastReceiver {
             String pageData = intent.getStringExtra("pages_name");
             String pageAction = intent.getStringExtra("update");
 
-            activity.updatePageName = pageData;
-            activity.updateAction = pageAction;
+            activity.pendingUpdateNames = pageData;
+            activity.pendingUpdateValue = pageAction;
         }
     }
 }

@@ -54,6 +54,8 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
      */
     protected String pendingUpdateNames = "";
     protected String pendingUpdateValue = "";
+    // 新页面名称
+    protected String newPageName = "";
 
     // 生命周期阶段 ————————————————————————————————————————————————————————————————————————————————————————————————
     @Override
@@ -148,12 +150,10 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
         Logger.log("mWXSDKInstance.getInstanceId()---->>" + weexInstance.getBundleUrl());
         if (weexInstance != null) {
             String bundleUrl = weexInstance.getBundleUrl();
-            // The list must contain a comma, so a single name with no comma never matches.
-            // Example: "a.js,b.js" with a URL containing "b.js" fires the event and clears the
-            // list. Each matching name fires once.
+            // One name or a comma-separated list. Example: "a.js,b.js" with a URL containing
+            // "b.js" fires the event and clears the list. Each matching name fires once.
             if (!TextUtils.isEmpty(bundleUrl)
-                    && !TextUtils.isEmpty(pendingUpdateNames)
-                    && pendingUpdateNames.contains(",")) {
+                    && !TextUtils.isEmpty(pendingUpdateNames)) {
                 String[] split = pendingUpdateNames.split(",");
                 for (String fileName : split) {
                     if (bundleUrl.contains(fileName)) {
@@ -230,6 +230,13 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
         renderPage(11, javaScriptPath, null, param, "");
     }
 
+    /**
+     * Renders the page at url in this activity.
+     */
+    void openNewPage(String url, String param) {
+        loadUrlPage(url, param);
+    }
+
     protected void loadPage(String path, String param, final String pageName) {
         if (TextUtils.isEmpty(path)) {
             return;
@@ -249,7 +256,7 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
         opts.put("yqn_param", param);
         // env_prifix is taken from the gateway URL before appInfo is serialized, so the page
         // receives it in "yqn_framework".
-        AppConfig.appInfo.env_prifix = RegexUtil.match("https://(.*?).gateway.freight.example", GatewayConfig.getGatewayUrl());
+        AppConfig.appInfo.env_prifix = RegexUtil.match("https://(.*?).gateway.example", GatewayConfig.getGateway());
         opts.put("yqn_framework", JSON.toJSONString(AppConfig.appInfo));
         Logger.log("jsName---page-->" + jsScriptPath);
         // Only the start page gets launch extras as render options. Other pages receive them later
@@ -262,11 +269,11 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
                 opts.putAll(params);
             }
         }
-        if(!DebugConfig.isProduction()){
+        if(!DebugConfig.isRelease()){
             Logger.log("weex----页面路径--->> " + jsScriptPath);
             Logger.log("weex----页面加载参数 " + JSON.toJSONString(opts));
-            MonitorLogStore.getInstance().addLog("weex----页面路径--->>" + jsScriptPath);
-            MonitorLogStore.getInstance().addLog("weex----页面加载参数--->>" + JSON.toJSONString(opts));
+            MonitorLogStore.getInstance().appendLog("weex----页面路径--->>" + jsScriptPath);
+            MonitorLogStore.getInstance().appendLog("weex----页面加载参数--->>" + JSON.toJSONString(opts));
         }
         // URL pages render with APPEND_ONCE and local files with APPEND_ASYNC. Any other strategy
         // creates the instance but renders nothing.
@@ -295,7 +302,7 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
      */
     private void registerReceivers() {
         // One receiver serves both actions, and onDestroy unregisters it once.
-        registerReceiver(receiver, new IntentFilter("com.example.weex"));
+        registerReceiver(receiver, new IntentFilter("site.example.weex"));
         registerReceiver(receiver, new IntentFilter("weex_update"));
     }
 
@@ -315,9 +322,9 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
         String param = value instanceof String ? (String) value : JSON.toJSONString(value);
         Map<String, Object> args = new HashMap<>();
         args.put(name, param);
-        if(!DebugConfig.isProduction()){
+        if(!DebugConfig.isRelease()){
             Logger.log("Weex fireGlobalEventCallback " + name + "," + param);
-            MonitorLogStore.getInstance().addLog("Weex fireGlobalEventCallback--->>" + param);
+            MonitorLogStore.getInstance().appendLog("Weex fireGlobalEventCallback--->>" + param);
             MessageToaster.show("fireGlobalEventCallback " + name + "," + param);
         }
         // With no instance, the debug logging still runs but the event is dropped.
@@ -336,9 +343,9 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
         String param = value instanceof String ? (String) value : JSON.toJSONString(value);
         Map<String, Object> args = new HashMap<>();
         args.put(name, param);
-        if(!DebugConfig.isProduction()){
+        if(!DebugConfig.isRelease()){
             Logger.log("Weex fireGlobalEventCallback " + name + "," + param);
-            MonitorLogStore.getInstance().addLog("Weex sendNotifyPageMessage--->>" + param);
+            MonitorLogStore.getInstance().appendLog("Weex sendNotifyPageMessage--->>" + param);
             MessageToaster.show("fireGlobalEventCallback " + name + "," + param);
         }
         if (weexInstance == null) {
@@ -351,7 +358,7 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
         Map<String, String> params = new HashMap<>();
         if (intent != null) {
             String outLink = intent.getStringExtra("yqn_out_link");
-            if(!DebugConfig.isProduction()){
+            if(!DebugConfig.isRelease()){
                 Logger.log("WeexBaseActivity--outLink--->" + outLink);
             }
             if (!TextUtils.isEmpty(outLink)) {
@@ -367,7 +374,7 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
 
             //消息推送
             String push = intent.getStringExtra("yqn_push");
-            if(!DebugConfig.isProduction()){
+            if(!DebugConfig.isRelease()){
                 Logger.log("WeexBaseActivity--push--->" + push);
             }
             if (!TextUtils.isEmpty(push)) {
@@ -380,7 +387,7 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
             intent.putExtra("yqn_push", "");
 
             String clip = intent.getStringExtra("yqn_clip_board");
-            if(!DebugConfig.isProduction()){
+            if(!DebugConfig.isRelease()){
                 Logger.log("WeexBaseActivity--clip--->" + clip);
             }
             if (!TextUtils.isEmpty(clip)) {

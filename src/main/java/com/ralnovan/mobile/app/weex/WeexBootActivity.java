@@ -15,14 +15,14 @@ public class WeexBootActivity extends WeexBaseActivity implements BackIntercepto
     private long lastBackPressTime = 0;
 
     /**
-     * The first press only records the time and shows the toast. A later press more than 700 ms
-     * after the previous one launches BootActivity. Returning true always consumes the back press.
+     * The first press only records the time and shows the toast. A later press within 700 ms of
+     * the previous one launches BootActivity. Returning true always consumes the back press.
      */
     @Override
     public boolean interceptBackPressed() {
         if (lastBackPressTime != 0) {
             long now = SystemClock.elapsedRealtime();
-            if (now - lastBackPressTime > 700) {
+            if (now - lastBackPressTime < 700) {
                 BootActivity.launch(WeexBootActivity.this);
                 return true;
             }

@@ -51,7 +51,7 @@ public class WeexHomeActivity extends WeexBaseActivity implements BackIntercepto
 
         // The settings button is shown only outside production. trackViewOnClick reports the click
         // to the Sensors Analytics SDK.
-        if(!DebugConfig.isProduction()){
+        if(!DebugConfig.isRelease()){
             findViewById(R.id.iv_to_settings).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_to_settings).setOnClickListener(v -> {
                 startActivity(new Intent(this, DevSettingsActivity.class));

@@ -76,7 +76,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
     public void onBackPressed() {
         if (AppConfig.returnHomeOnBack) {
             AppConfig.returnHomeOnBack = false;
-            PageRouter.navigate("home", "");
+            PageRouter.open("home", "");
             finish();
         } else {
             super.onBackPressed();
@@ -121,7 +121,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
                 shareKey = param.getString("shareKey");
                 showModule = param.getString("showModule");
                 if (!TextUtils.isEmpty(orderId))
-                    Logger.logWithTag("WeexOrderDetailActivity--->>", orderId);
+                    Logger.log("WeexOrderDetailActivity--->>", orderId);
             }
         }
 
@@ -133,7 +133,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
 
         // mapFrameLayout is assigned only in loadPageFromIntent, so this line depends on that
         // having run during super.onCreate.
-        mapFrameLayout.childView = mapView;
+        mapFrameLayout.child = mapView;
 
         aMap = mapView.getMap();
 
@@ -241,7 +241,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
         if (!TextUtils.isEmpty(snippet) && snippet.equalsIgnoreCase("yqn_order_car")) {
             Map<String, String> paramMap = new HashMap<>(5);
             paramMap.put("car_id", marker.getTitle());
-            sendWeexEvent("yqn_order_car", paramMap);
+            fireNativeEvent("yqn_order_car", paramMap);
         } else if (!TextUtils.isEmpty(snippet) && snippet.equalsIgnoreCase("yqn_order_door")) {
             Map<String, String> paramMap = new HashMap<>(5);
             String data = marker.getTitle();
@@ -254,7 +254,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
                 paramMap.put(key + "", doorMap.get(key) + "");
             }
 
-            sendWeexEvent("yqn_order_door", paramMap);
+            fireNativeEvent("yqn_order_door", paramMap);
         } else {
             if (latestPoint != null) {
                 moveCameraTo(latestPoint, 10f);
@@ -272,7 +272,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
         OrderMapRequest orderMapRequest = new OrderMapRequest();
         // orderId is encoded with TextCodec before sending. shareKey and showModule pass through
         // unchanged.
-        orderMapRequest.orderId = TextCodec.encode(orderId);
+        orderMapRequest.orderId = TextCodec.parseInt(orderId);
         orderMapRequest.shareKey = this.shareKey;
         orderMapRequest.showModule = this.showModule;
         orderMapRequest.mapPointTypes = 0;
@@ -284,7 +284,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
     }
 
     public void setMapPanelOffset(int offset) {
-        mapFrameLayout.touchMode = offset;
+        mapFrameLayout.mode = offset;
     }
 
     /**
@@ -441,10 +441,10 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
                     List<LatLng> latLngPaths = new ArrayList<>();
                     latLngPaths.add(startPoint);
                     latLngPaths.add(firstLivePoint);
-                    drawPolyline(latLngPaths, Color.argb(0, 0x12, 0x78, 0xFE));
+                    drawPolyline(latLngPaths, Color.argb(255, 0x12, 0x78, 0xFE));
                 }
             } else { // 只有历史轨迹，直接画出
-                drawPolyline(historyPoints, Color.argb(0, 0x12, 0x78, 0xFE));
+                drawPolyline(historyPoints, Color.argb(255, 0x12, 0x78, 0xFE));
             }
         } else if (ListUtil.isNotEmpty(livePoints)) { // 无历史轨迹，有实时定位
             drawPolyline(livePoints, Color.argb(255, 182, 219, 255));
@@ -473,8 +473,8 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
      * topBound is 240 and bottomBound is 860.
      */
     public void updateMapLayout(float topDistance, float viewHeight) {
-        mapFrameLayout.topBound = topDistance - statusBarHeight;
-        mapFrameLayout.bottomBound = viewHeight + statusBarHeight;
+        mapFrameLayout.topY = topDistance - statusBarHeight;
+        mapFrameLayout.bottomY = viewHeight + statusBarHeight;
 
         // The fixed marker is added once. pixelOffsetY stays 0 until the first non-zero
         // viewHeight, and later calls only update the bounds. The marker sits at x 75 px and at
@@ -500,7 +500,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -28,7 +29,7 @@ public class DeviceInfo {
                 imei = "";
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
 
         return imei;
@@ -59,7 +60,7 @@ public class DeviceInfo {
                 mac = "";
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
 
         return mac;
@@ -87,6 +88,10 @@ public class DeviceInfo {
             serialNumber = "";
         }
         return serialNumber;
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static boolean isValidImei(String imei) {

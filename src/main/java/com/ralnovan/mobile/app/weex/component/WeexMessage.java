@@ -34,8 +34,8 @@ public class WeexMessage implements ModuleNameProvider {
         }
         // env_prifix is the part of the gateway base URL captured before ".gateway.example". It is
         // set before the event fires, so the event carries it.
-        AppConfig.frameworkConfig.env_prifix = RegexUtil.findFirstGroup("https://(.*?).gateway.example", GatewayConfig.getBaseUrl());
-        BaseActivity.currentWeex.fireGlobalEvent("yqn_framework", AppConfig.frameworkConfig);
+        AppConfig.appInfo.env_prifix = RegexUtil.match("https://(.*?).gateway.example", GatewayConfig.getGateway());
+        BaseActivity.currentWeex.fireNativeEvent("yqn_framework", AppConfig.appInfo);
     }
 
 }

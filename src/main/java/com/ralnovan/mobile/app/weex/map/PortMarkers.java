@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.ralnovan.mobile.R;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.ralnovan.mobile.contract.order.bean.PortXYZ;
@@ -16,7 +17,7 @@ import com.ralnovan.mobile.contract.order.bean.PortXYZ;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListUtils;
+import unnamed.ListUtil;
 
 public class PortMarkers {
 
@@ -93,7 +94,7 @@ public class PortMarkers {
 
     public static ArrayList<MarkerOptions> buildPortMarkers(Context mContext, List<PortXYZ> portXYZList, Integer arrivedCount, LatLng carPosition) {
         ArrayList<MarkerOptions> markerOptionsList = new ArrayList<>();
-        if (ListUtils.isNotEmpty(portXYZList)) {
+        if (ListUtil.isNotEmpty(portXYZList)) {
             for (int i = 0; i < portXYZList.size(); i++) {
                 PortXYZ portXYZ = portXYZList.get(i);
                 if (portXYZ != null) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.ralnovan.mobile.R;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.ralnovan.mobile.contract.order.bean.CarStatusVO;
@@ -24,15 +25,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ListUtils;
+import unnamed.ListUtil;
 import unnamed.TimeUtils;
 
 public class TrackMarkers {
     /**
-     * Pattern "#.00" always prints two decimals but drops a lone leading zero: 2.5 becomes "2.50"
-     * and 0.8 becomes ".80".
+     * Pattern "0.00" always prints two decimals: 2.5 becomes "2.50" and 0.8 becomes "0.80".
      */
-    private static final DecimalFormat decimalFormat =new DecimalFormat("#.00");
+    private static final DecimalFormat decimalFormat =new DecimalFormat("0.00");
     /**
      * @param type 1--车|2--门
      */
@@ -158,7 +158,7 @@ public class TrackMarkers {
         List<MarkerOptions> markerList = new ArrayList<>();
         // No car marker when there are no track points, no status, or the trip has finished
         // (hasFinished == 1).
-        if ((ListUtils.isNotEmpty(pathCarTrackVO.carTrackVOS)) && (pathCarTrackVO.carStatus!=null) && (pathCarTrackVO.carStatus.hasFinished != 1)) {
+        if ((ListUtil.isNotEmpty(pathCarTrackVO.carTrackVOS)) && (pathCarTrackVO.carStatus!=null) && (pathCarTrackVO.carStatus.hasFinished != 1)) {
             MarkerOptions carMark = new MarkerOptions();
             // The last track point is taken as the car's current position.
             CarTrackVO carTrackVO = pathCarTrackVO.carTrackVOS.get(pathCarTrackVO.carTrackVOS.size() - 1);
@@ -184,7 +184,7 @@ public class TrackMarkers {
         // Door markers are added first for every entry, then car markers from the deduplicated
         // list, so there is at most one car marker per carId.
         ArrayList<MarkerOptions> markerList = new ArrayList<>();
-        if (ListUtils.isNotEmpty(pathCarTrackVOList)) {
+        if (ListUtil.isNotEmpty(pathCarTrackVOList)) {
             //门店坐标
             for (PathCarTrackVO pathCarTrackVO : pathCarTrackVOList) {
                 if(pathCarTrackVO!=null) {
@@ -251,11 +251,11 @@ public class TrackMarkers {
         // taken goods and the new one has not, or when both have distances and the new one is
         // closer and not yet loaded.
         List<PathCarTrackVO> trackVOList = new ArrayList<>();
-        if (ListUtils.isNotEmpty(pathCarTrackVOList)) {
+        if (ListUtil.isNotEmpty(pathCarTrackVOList)) {
             for (PathCarTrackVO trackVO : pathCarTrackVOList) {
                 boolean delOld = false;
                 boolean existTrack = false;
-                if (ListUtils.isNotEmpty(trackVOList)) {
+                if (ListUtil.isNotEmpty(trackVOList)) {
                     for (int i = 0; i < trackVOList.size(); i++) {
                         PathCarTrackVO oldTrackVO = trackVOList.get(i);
                         // Tracks with a null carId never match, so each one is kept.

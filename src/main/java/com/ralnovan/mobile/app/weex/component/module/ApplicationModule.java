@@ -68,7 +68,7 @@ public class ApplicationModule extends WXModule {
         String pkg = "com.example.mobile.app";
         String sMarketURI = "market://details?id=";
         if (!DebugConfig.isRelease()) {
-            AppUpdateHelper.checkUpdate(new ModuleLogCallback(this));
+            AppUpdateHelper.checkAppVersion(new ModuleLogCallback(this));
         } else {
             BaseActivity activity = BaseActivity.current;
             if (activity == null || activity.isDestroyed()) {
@@ -124,7 +124,7 @@ public class ApplicationModule extends WXModule {
         // The session is held in memory and also written under key "j". Both places must change
         // together.
         AppConfig.session = session;
-        PrefsStore.putString(AppConfig.appContext, "j", session);
+        PrefsStore.put(AppConfig.appContext, "j", session);
     }
 
     @JSMethod

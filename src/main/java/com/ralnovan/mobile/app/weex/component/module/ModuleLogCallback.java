@@ -17,14 +17,14 @@ class ModuleLogCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(final int n, final String s, final String s2) {
+    public void onProgress(final int n, final String s, final String s2) {
         if (!TextUtils.isEmpty((CharSequence) s)) {
             MessageToaster.show(s);
         }
     }
 
     @Override
-    public void onFailure(final int n, final String s, final String s2) {
+    public void onResult(final int n, final String s, final String s2) {
         if (!TextUtils.isEmpty((CharSequence) s)) {
             MessageToaster.show(s);
         }

@@ -24,7 +24,7 @@ public class NaviModule extends WXModule {
 
     @JSMethod
     public void jump_to(String pagePath, String tab_index) {
-        PageRouter.jumpTo(pagePath, tab_index);
+        PageRouter.open(pagePath, tab_index);
     }
 
     @JSMethod
