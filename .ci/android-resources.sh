@@ -25,3 +25,9 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A target/assets \
   --extra-packages "$extra" -J "$gen" -F target/app-resources.apk
+# Releases the gateway stand-in hands out: the app as version 2 and the Weex pages as bundle 2
+mkdir -p target/gateway-releases
+aapt package -f --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" --version-code 2 --version-name 1.0.1 \
+  --replace-version -F target/gateway-releases/70001-2.apk
+cp target/assets/weex/weex_bundle.zip target/gateway-releases/70002-2.zip

@@ -67,7 +67,7 @@ public class WXSDKInstance {
 
     private void showPage(String name) {
         TextView view = new TextView(context);
-        view.setText("Weex page: " + name);
+        view.setText("Weex page: " + name.substring(name.lastIndexOf('/') + 1));
         listener.onViewCreated(this, view);
         listener.onRenderSuccess(this, 0, 0);
     }

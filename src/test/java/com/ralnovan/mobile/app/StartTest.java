@@ -3,49 +3,61 @@ package com.ralnovan.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ralnovan.mobile.R;
+import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.base.BaseActivity;
-import com.ralnovan.mobile.app.weex.WeexBootActivity;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
 import com.ralnovan.mobile.env.AppConfig;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import gatewaystub.Gateway;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private static Gateway gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = Gateway.forProject().start();
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
     @Test
-    public void startReachesHomeFromUnpackedBundle() throws Exception {
-        Activity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            next = Shadows.shadowOf(boot.getApplication()).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        while (next != null && !WeexBootActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = Shadows.shadowOf(boot.getApplication()).getNextStartedActivity();
-        }
+    public void startUnpacksTheBundleAndReachesHome() {
+        TestApp.start(gateway);
+        WeexHomeActivity home = TestApp.follow(WeexHomeActivity.class);
+
         assertTrue(BaseActivity.appInitialized);
-        assertEquals(WeexBootActivity.class.getName(), next.getComponent().getClassName());
-        WeexBootActivity start = Robolectric.buildActivity(WeexBootActivity.class, next).setup().get();
-        Intent home = Shadows.shadowOf(start.getApplication()).getNextStartedActivity();
-        assertEquals(WeexHomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(new File(home.getStringExtra("yqn_path")).isFile());
-        WeexHomeActivity homePage = Robolectric.buildActivity(WeexHomeActivity.class, home).setup().get();
-        FrameLayout root = homePage.findViewById(R.id.ll_home_root);
-        assertTrue(((TextView) root.getChildAt(0)).getText().toString().endsWith("home.js"));
+        assertEquals(1, AppConfig.appInfo.getWeex_version());
+        assertTrue(new File(AppConfig.appInfo.getWeex_path(), "start-page.js").isFile());
+        assertEquals(AppConfig.appInfo.getWeex_path() + "home.js", home.getIntent().getStringExtra("yqn_path"));
+        FrameLayout root = home.findViewById(R.id.ll_home_root);
+        assertEquals("Weex page: home.js",
+                ((TextView) root.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_to_settings).getVisibility());
+    }
+
+    @Test
+    public void screenOpenedBeforeTheStartGoesBackToIt() {
+        TestApp.reset("http://127.0.0.1:9");
+        Robolectric.buildActivity(WeexHomeActivity.class).create();
+
+        assertEquals(BootActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 }

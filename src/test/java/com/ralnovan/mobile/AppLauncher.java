@@ -1,0 +1,89 @@
+package com.ralnovan.mobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralnovan.mobile.app.BootActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import gatewaystub.Gateway;
+
+/**
+ * Starts the app as its host would (README: start command): the gateway stand-in on 127.0.0.1 as
+ * the gateway setting, then BootActivity, and every activity the app starts after it. Each is
+ * printed with the texts it shows and saved as target/screens/N-Name.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    @Test
+    public void launch() throws Exception {
+        Gateway gateway = Gateway.forProject().start();
+        try {
+            TestApp.reset(gateway.url());
+            File screens = new File("target/screens");
+            screens.mkdirs();
+            Activity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
+            for (int n = 1; activity != null; n++) {
+                show(activity, new File(screens, n + "-" + activity.getClass().getSimpleName() + ".png"));
+                activity = next();
+            }
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    private static Activity next() throws ClassNotFoundException {
+        Intent[] started = new Intent[1];
+        try {
+            TestApp.waitFor(() -> (started[0] = TestApp.nextStarted()) != null);
+        } catch (AssertionError nothingStarted) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    private static void show(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println(activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + " shows " + texts);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  saved " + png);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.ralnovan.mobile;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.ralnovan.mobile.app.BootActivity;
+import com.ralnovan.mobile.app.base.BaseActivity;
+import com.ralnovan.mobile.app.weex.WeexBootActivity;
+import com.ralnovan.mobile.app.weex.component.monitor.MonitorLogStore;
+import com.ralnovan.mobile.contract.FrameworkBean;
+import com.ralnovan.mobile.env.AppConfig;
+import com.ralnovan.mobile.env.GatewayConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import gatewaystub.Gateway;
+import unnamed.ClickFilter;
+import unnamed.PrefsStore;
+
+/**
+ * The host's part for tests: a fresh process state, the gateway stand-in as the gateway setting,
+ * and the activities the app starts, created as the system would.
+ */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** Clears the app's static state as a new process has it, and saves gatewayUrl as the setting. */
+    public static void reset(String gatewayUrl) {
+        AppConfig.appContext = null;
+        AppConfig.appInfo = new FrameworkBean();
+        AppConfig.released = false;
+        AppConfig.returnHomeOnBack = false;
+        AppConfig.pendingIntent = null;
+        AppConfig.session = null;
+        BaseActivity.appInitialized = false;
+        BaseActivity.current = null;
+        BaseActivity.currentWeex = null;
+        setStatic(BootActivity.class, "initStarted", false);
+        setStatic(GatewayConfig.class, "gateway", null);
+        setStatic(MonitorLogStore.class, "instance", null);
+        setStatic(ClickFilter.class, "lastClickTime", 0L);
+        setStatic(unnamed.ApiFactory.class, "instance", null);
+        PrefsStore.put(RuntimeEnvironment.getApplication(), "d", gatewayUrl);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from its launcher with the gateway stand-in, and returns the start page. */
+    public static WeexBootActivity start(Gateway gateway) {
+        reset(gateway.url());
+        Robolectric.buildActivity(BootActivity.class).setup();
+        return follow(WeexBootActivity.class);
+    }
+
+    /** Runs the main thread until condition holds, for at most 10 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        Application application = RuntimeEnvironment.getApplication();
+        return Shadows.shadowOf(application).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of type, and creates it from that intent. */
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+}
