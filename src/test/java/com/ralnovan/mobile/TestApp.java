@@ -3,6 +3,9 @@ package com.ralnovan.mobile;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralnovan.mobile.app.BootActivity;
 import com.ralnovan.mobile.app.base.BaseActivity;
@@ -18,6 +21,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gatewaystub.Gateway;
@@ -63,9 +68,30 @@ public final class TestApp {
 
     /** Starts the app from its launcher with the gateway stand-in, and returns the start page. */
     public static WeexBootActivity start(Gateway gateway) {
-        reset(gateway.url());
+        return start(gateway.url());
+    }
+
+    public static WeexBootActivity start(String gatewayUrl) {
+        reset(gatewayUrl);
         Robolectric.buildActivity(BootActivity.class).setup();
         return follow(WeexBootActivity.class);
+    }
+
+    /** The texts of the visible text views under view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** Runs the main thread until condition holds, for at most 10 seconds. */

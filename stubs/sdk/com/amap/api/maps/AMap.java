@@ -1,7 +1,11 @@
 // Stand-in for the AMap 3D map (see stubs/README.md). Map state lives in plain objects: markers,
-// polylines, camera and style. A camera move ends at once: the camera listener hears the change
-// and its end, then the animation callback hears onFinish. Marker clicks come from clickMarker.
+// polylines, camera and style. A camera move ends at once, and its end is told on the main
+// thread's next turn, as a real move's end comes later: the camera listener hears the change and
+// its end, then the animation callback hears onFinish. Marker clicks come from clickMarker.
 package com.amap.api.maps;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.CustomMapStyleOptions;
@@ -14,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
@@ -47,22 +52,24 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        moveTo(update.position);
+        moveTo(update.position, null);
     }
 
     public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
-        moveTo(update.position);
-        if (callback != null) {
-            callback.onFinish();
-        }
+        moveTo(update.position, callback);
     }
 
-    private void moveTo(CameraPosition position) {
+    private void moveTo(CameraPosition position, CancelableCallback callback) {
         cameraPosition = position;
-        if (cameraListener != null) {
-            cameraListener.onCameraChange(position);
-            cameraListener.onCameraChangeFinish(position);
-        }
+        mainHandler.post(() -> {
+            if (cameraListener != null) {
+                cameraListener.onCameraChange(position);
+                cameraListener.onCameraChangeFinish(position);
+            }
+            if (callback != null) {
+                callback.onFinish();
+            }
+        });
     }
 
     public CameraPosition getCameraPosition() {

@@ -1,10 +1,7 @@
-// Stand-in for AMap's initializer (see stubs/README.md).
+// Stand-in for AMap's initializer (see stubs/README.md): there are no map tiles to load.
 package com.amap.api.maps;
 
 public class MapsInitializer {
-    private static boolean worldGridMap;
-
     public static void loadWorldGridMap(boolean enable) {
-        worldGridMap = enable;
     }
 }
