@@ -3,25 +3,26 @@ package unnamed;
 import com.ralnovan.mobile.libs.tools.Logger;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 public class ZipUtil {
     /**
-     * Unpacks zipPath into targetFolder; false when the zip can't be read or an entry would land
+     * Unpacks zipPath into targetFolder; false when it is not a readable zip or an entry would land
      * outside the folder.
      */
     public static boolean unzip(String targetFolder, String zipPath) {
         File target = new File(targetFolder);
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+        try (ZipFile zip = new ZipFile(zipPath)) {
             String root = target.getCanonicalPath() + File.separator;
-            ZipEntry entry;
             byte[] buffer = new byte[8192];
-            while ((entry = zip.getNextEntry()) != null) {
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
                 File file = new File(target, entry.getName());
                 if (!file.getCanonicalPath().startsWith(root)) {
                     return false;
@@ -31,9 +32,9 @@ public class ZipUtil {
                     continue;
                 }
                 file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
+                try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
                     int n;
-                    while ((n = zip.read(buffer)) > 0) {
+                    while ((n = in.read(buffer)) > 0) {
                         out.write(buffer, 0, n);
                     }
                 }

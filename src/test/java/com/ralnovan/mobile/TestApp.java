@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.ralnovan.mobile.app.BootActivity;
 import com.ralnovan.mobile.app.base.BaseActivity;
+import com.ralnovan.mobile.app.weex.WeexBaseActivity;
 import com.ralnovan.mobile.app.weex.WeexBootActivity;
 import com.ralnovan.mobile.app.weex.component.monitor.MonitorLogStore;
 import com.ralnovan.mobile.contract.FrameworkBean;
 import com.ralnovan.mobile.env.AppConfig;
 import com.ralnovan.mobile.env.GatewayConfig;
+import com.taobao.weex.WXSDKInstance;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +77,17 @@ public final class TestApp {
         reset(gatewayUrl);
         Robolectric.buildActivity(BootActivity.class).setup();
         return follow(WeexBootActivity.class);
+    }
+
+    /** The global events fired at the page the activity shows. */
+    public static List<Object[]> firedEvents(WeexBaseActivity page) {
+        try {
+            Field field = WeexBaseActivity.class.getDeclaredField("weexInstance");
+            field.setAccessible(true);
+            return ((WXSDKInstance) field.get(page)).firedEvents;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the visible text views under view, in layout order. */
