@@ -1,6 +1,7 @@
 // Stand-in for the Weex SDK's page instance (see stubs/README.md). It runs no JavaScript: a
-// render makes a plain view naming the page and calls the render listener back. Global events
-// fired at the page are kept in firedEvents, in order, where the JS engine would receive them.
+// render makes a plain view naming the page and calls the render listener back. What the page's
+// JavaScript would receive is kept instead: the render options, and the global events fired at
+// it, in order.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ public class WXSDKInstance {
     private String bundleUrl;
     private boolean destroyed;
     private final Apm apm = new Apm();
+    public Map<String, Object> renderOptions;
     public final List<Object[]> firedEvents = new ArrayList<>();
 
     public WXSDKInstance(Context context) {
@@ -52,6 +54,7 @@ public class WXSDKInstance {
     public void render(String pageName, String template, Map<String, Object> options, String jsonInitData,
                        WXRenderStrategy strategy) {
         bundleUrl = pageName;
+        renderOptions = options;
         if (TextUtils.isEmpty(template)) {
             listener.onException(this, "-1", "empty template: " + pageName);
             return;
@@ -62,6 +65,7 @@ public class WXSDKInstance {
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
                             WXRenderStrategy strategy) {
         bundleUrl = url;
+        renderOptions = options;
         showPage(url);
     }
 

@@ -79,15 +79,20 @@ public final class TestApp {
         return follow(WeexBootActivity.class);
     }
 
-    /** The global events fired at the page the activity shows. */
-    public static List<Object[]> firedEvents(WeexBaseActivity page) {
+    /** The Weex instance of the page the activity shows. */
+    public static WXSDKInstance instance(WeexBaseActivity page) {
         try {
             Field field = WeexBaseActivity.class.getDeclaredField("weexInstance");
             field.setAccessible(true);
-            return ((WXSDKInstance) field.get(page)).firedEvents;
+            return (WXSDKInstance) field.get(page);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The global events fired at the page the activity shows. */
+    public static List<Object[]> firedEvents(WeexBaseActivity page) {
+        return instance(page).firedEvents;
     }
 
     /** The texts of the visible text views under view, in layout order. */
