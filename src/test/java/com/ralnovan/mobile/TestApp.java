@@ -3,6 +3,7 @@ package com.ralnovan.mobile;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gatewaystub.Gateway;
@@ -55,6 +57,14 @@ public final class TestApp {
         setStatic(MonitorLogStore.class, "instance", null);
         setStatic(ClickFilter.class, "lastClickTime", 0L);
         setStatic(unnamed.ApiFactory.class, "instance", null);
+        // FileProvider keeps the folders of the first process's context; each test has new ones
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         PrefsStore.put(RuntimeEnvironment.getApplication(), "d", gatewayUrl);
     }
 
