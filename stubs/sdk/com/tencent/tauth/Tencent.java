@@ -1,6 +1,6 @@
 // Stand-in for the QQ open SDK (see stubs/README.md), a share service that can't be had here.
-// There is no QQ on this device: a share keeps the request it was given and answers the listener
-// with an error, as the SDK does when QQ is missing.
+// There is no QQ on this device: a share is kept as the last one asked for, with its app id, and
+// the listener is answered with an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,8 +8,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class Tencent {
+    /** The app id and the parameters of the last share asked for. */
+    public static String lastShareAppId;
+    public static Bundle lastShareParams;
+
     private final String appId;
-    private Bundle lastShare;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -19,12 +22,9 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        lastShare = params;
+        lastShareAppId = appId;
+        lastShareParams = params;
         listener.onError(new UiError(-6, "QQ is not installed", null));
     }
 }
