@@ -14,15 +14,9 @@ public class WXSDKEngine {
     static final Map<String, Class<? extends WXModule>> modules = new HashMap<>();
     static final Map<String, Class<?>> components = new HashMap<>();
     private static IWXHttpAdapter httpAdapter;
-    private static boolean initialized;
 
     public static void initialize(Application application, InitConfig config) {
         httpAdapter = config.httpAdapter;
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static IWXHttpAdapter getIWXHttpAdapter() {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ import gatewaystub.Gateway;
 /**
  * Starts the app as its host would (README: start command): the gateway stand-in on 127.0.0.1 as
  * the gateway setting, then BootActivity, and every activity the app starts after it. Each is
- * printed with the texts it shows and saved as target/screens/N-Name.png.
+ * printed with the texts it shows and the latest toast, and saved as target/screens/N-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +61,8 @@ public class AppLauncher {
     private static void show(Activity activity, File png) throws IOException {
         View root = activity.getWindow().getDecorView();
         List<String> texts = TestApp.visibleTexts(root);
-        System.out.println(activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + " shows " + texts);
+        System.out.println(activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + " shows " + texts
+                + "; latest toast: " + ShadowToast.getTextOfLatestToast());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {

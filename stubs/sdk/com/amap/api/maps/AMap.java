@@ -84,10 +84,6 @@ public class AMap {
         styleOptions = options;
     }
 
-    public CustomMapStyleOptions getCustomMapStyle() {
-        return styleOptions;
-    }
-
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
     }
 

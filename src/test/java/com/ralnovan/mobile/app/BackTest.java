@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.weex.WeexBootActivity;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
@@ -14,8 +15,6 @@ import com.ralnovan.mobile.app.weex.WeexOrderDetailActivity;
 import com.ralnovan.mobile.env.AppConfig;
 import com.taobao.weex.WXSDKInstance;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import gatewaystub.Gateway;
 import unnamed.PageRouter;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class BackTest extends GatewayTestBase {
     private static void assertLeavesApp() {
         Intent exit = TestApp.nextStarted();
         assertEquals(BootActivity.class.getName(), exit.getComponent().getClassName());

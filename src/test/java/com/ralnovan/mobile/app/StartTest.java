@@ -8,13 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralnovan.mobile.R;
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.base.BaseActivity;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
 import com.ralnovan.mobile.env.AppConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import gatewaystub.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class StartTest extends GatewayTestBase {
     @Test
     public void startUnpacksTheBundleAndReachesHome() {
         TestApp.start(gateway);

@@ -10,16 +10,8 @@ public class CustomMapStyleOptions {
         return this;
     }
 
-    public String getStyleDataPath() {
-        return styleDataPath;
-    }
-
     public CustomMapStyleOptions setEnable(boolean enable) {
         this.enable = enable;
         return this;
-    }
-
-    public boolean isEnable() {
-        return enable;
     }
 }

@@ -19,10 +19,6 @@ public class Marker {
         return options.getSnippet();
     }
 
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
     public MarkerOptions getOptions() {
         return options;
     }

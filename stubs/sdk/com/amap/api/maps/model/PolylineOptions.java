@@ -30,10 +30,6 @@ public class PolylineOptions {
         return points;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public int getColor() {
         return color;
     }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralnovan.mobile.R;
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.weex.WeexActivity;
 import com.ralnovan.mobile.app.weex.WeexBootActivity;
@@ -22,8 +23,6 @@ import com.ralnovan.mobile.app.weex.component.monitor.WeexMonitorActivity;
 import com.ralnovan.mobile.env.AppConfig;
 import com.ralnovan.mobile.env.GatewayConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-import gatewaystub.Gateway;
 import unnamed.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class DevSettingsTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class DevSettingsTest extends GatewayTestBase {
     /** Starts the app and opens the settings from home's settings button. */
     private static DevSettingsActivity openSettings() {
         TestApp.start(gateway);

@@ -7,11 +7,10 @@ import android.Manifest;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.env.AppConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,22 +19,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import gatewaystub.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class DeviceRegistrationTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class DeviceRegistrationTest extends GatewayTestBase {
     @Test
     public void startRegistersTheDeviceIdWithTheGateway() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -11,12 +11,11 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.base.BaseActivity;
 import com.ralnovan.mobile.env.AppConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import gatewaystub.Gateway;
 import unnamed.PageRouter;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailTest {
+public class OrderDetailTest extends GatewayTestBase {
     private static final LatLng CAR_501 = new LatLng(31.27, 121.52);
     private static final LatLng FIRST_PORT = new LatLng(31.20, 121.80);
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
     private static WeexOrderDetailActivity open(String gatewayUrl, String param) {
         TestApp.start(gatewayUrl);
         TestApp.follow(WeexHomeActivity.class);
@@ -184,6 +170,9 @@ public class OrderDetailTest {
 
         MapFrameLayoutProbe probe = new MapFrameLayoutProbe(detail);
         assertEquals(markers + 1, detail.aMap.getMapScreenMarkers().size());
+        Marker fixed = detail.aMap.getMapScreenMarkers().get(markers);
+        assertEquals(75, fixed.getPixelX());
+        assertEquals((int) (800f + probe.statusBar), fixed.getPixelY());
         assertEquals(200f - probe.statusBar, detail.mapFrameLayout.topY, 0f);
         assertEquals(900f + probe.statusBar, detail.mapFrameLayout.bottomY, 0f);
         assertTrue(probe.mapGetsTouchAt(500));

@@ -8,13 +8,12 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.env.AppConfig;
 import com.ralnovan.mobile.env.GatewayConfig;
 import com.taobao.weex.WXSDKInstance;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import gatewaystub.Gateway;
 import unnamed.PageRouter;
 
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class PagesTest extends GatewayTestBase {
     private static <T extends WeexBaseActivity> ActivityController<T> page(Class<T> host, String file, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), host).putExtras(extras)
                 .putExtra("yqn_path", AppConfig.appInfo.getWeex_path() + file);

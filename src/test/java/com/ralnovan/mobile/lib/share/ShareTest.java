@@ -7,34 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.base.BaseActivity;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
 import com.tencent.tauth.Tencent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import gatewaystub.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class ShareTest extends GatewayTestBase {
     @Test
     public void sharesUseTheManifestAppIds() {
         TestApp.start(gateway);

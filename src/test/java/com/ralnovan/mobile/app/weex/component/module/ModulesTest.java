@@ -11,6 +11,7 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.weex.WeexActivity;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
@@ -28,8 +29,6 @@ import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,23 +42,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import gatewaystub.Gateway;
 import unnamed.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModulesTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class ModulesTest extends GatewayTestBase {
     /** What a page's JS callback receives. */
     static class Callback implements JSCallback {
         final List<Object> data = new ArrayList<>();

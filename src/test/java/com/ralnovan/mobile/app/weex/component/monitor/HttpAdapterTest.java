@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
 import com.ralnovan.mobile.libs.tools.DateUtil;
@@ -15,8 +16,6 @@ import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;
 import com.taobao.weex.utils.WXLogUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import gatewaystub.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class HttpAdapterTest {
-    private static Gateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = Gateway.forProject().start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
+public class HttpAdapterTest extends GatewayTestBase {
     /** A page's request listener, recording the order of what it hears. */
     static class Listener implements IWXHttpAdapter.OnHttpListener {
         final List<String> heard = new ArrayList<>();
