@@ -8,6 +8,7 @@ import com.ralnovan.mobile.contract.base.RequestData;
 import com.ralnovan.mobile.contract.base.RequestHeader;
 import com.ralnovan.mobile.contract.base.ResponseData;
 import com.ralnovan.mobile.env.AppConfig;
+import com.ralnovan.mobile.libs.tools.CommandRunner;
 import com.ralnovan.mobile.libs.tools.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -80,11 +81,7 @@ public class ApiCall<T> {
         String body;
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) > 0) {
-                buffer.write(chunk, 0, n);
-            }
+            CommandRunner.copyStream(in, buffer);
             body = buffer.toString(StandardCharsets.UTF_8.name());
         }
         T response = JSON.parseObject(body, responseType);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.ralnovan.mobile.libs.tools.CommandRunner;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,11 +19,7 @@ public class AssetCopier {
         File dst = new File(dstPath);
         dst.getParentFile().mkdirs();
         try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(dst)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            CommandRunner.copyStream(in, out);
         }
         return dstPath;
     }

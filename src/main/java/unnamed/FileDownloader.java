@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralnovan.mobile.libs.tools.CommandRunner;
 import com.ralnovan.mobile.libs.tools.Logger;
 
 import java.io.File;
@@ -26,11 +27,7 @@ public class FileDownloader {
                 return false;
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                CommandRunner.copyStream(in, out);
             }
             return true;
         } catch (IOException | IllegalArgumentException e) {

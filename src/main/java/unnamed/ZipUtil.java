@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralnovan.mobile.libs.tools.CommandRunner;
 import com.ralnovan.mobile.libs.tools.Logger;
 
 import java.io.File;
@@ -20,7 +21,6 @@ public class ZipUtil {
         File target = new File(targetFolder);
         try (ZipFile zip = new ZipFile(zipPath)) {
             String root = target.getCanonicalPath() + File.separator;
-            byte[] buffer = new byte[8192];
             for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(target, entry.getName());
@@ -33,10 +33,7 @@ public class ZipUtil {
                 }
                 file.getParentFile().mkdirs();
                 try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
+                    CommandRunner.copyStream(in, out);
                 }
             }
             return true;

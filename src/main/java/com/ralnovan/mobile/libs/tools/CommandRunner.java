@@ -2,6 +2,7 @@ package com.ralnovan.mobile.libs.tools;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,7 +12,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -37,11 +37,24 @@ public class CommandRunner {
     }
 
     /**
+     * Copies everything left in in to out; neither is closed.
+     */
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    /**
      * The whole file as text, or "" when it can't be read.
      */
     public static String readFile(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copyStream(in, out);
+            return out.toString(StandardCharsets.UTF_8.name());
         } catch (IOException e) {
             return "";
         }
@@ -93,11 +106,7 @@ public class CommandRunner {
                 copyDir(child.getPath(), "", copy.getPath(), depth - 1);
             } else if (!copy.exists()) {
                 try (InputStream in = new FileInputStream(child); OutputStream out = new FileOutputStream(copy)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
+                    copyStream(in, out);
                 } catch (IOException e) {
                     Logger.error(e);
                 }

@@ -30,11 +30,7 @@ public class ShellUtil {
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream stdout = process.getInputStream()) {
-                byte[] buffer = new byte[1024];
-                int n;
-                while ((n = stdout.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                CommandRunner.copyStream(stdout, out);
             }
             return new CommandResult(process.waitFor(), out.toString(StandardCharsets.UTF_8.name()).trim());
         } catch (Exception e) {
