@@ -212,12 +212,12 @@ public class DevSettingsActivity extends BaseActivity {
         mRecyclerView.setAdapter(versionAdapter);
 
         findViewById(R.id.bt_wxShare).setOnClickListener((view) -> {
-            ShareUtil.share(1, "123", "http://www.qq.com", "测试腾讯官网", "这里是内容", "https://ss0.bdstatic.com/70cFvHSh_Q1YnxGkpoWK1HF6hhy/it/u=1560305741,2588386831&fm=200&gp=0.jpg");
+            ShareUtil.share(1, "测试腾讯官网", "这里是内容", "http://www.qq.com", "https://ss0.bdstatic.com/70cFvHSh_Q1YnxGkpoWK1HF6hhy/it/u=1560305741,2588386831&fm=200&gp=0.jpg", "123");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
 
         findViewById(R.id.bt_wxTimeLineShare).setOnClickListener((view) -> {
-            ShareUtil.share(0, "123", "http://www.qq.com", "测试腾讯官网", "这里是内容", "https://ss0.bdstatic.com/70cFvHSh_Q1YnxGkpoWK1HF6hhy/it/u=1560305741,2588386831&fm=200&gp=0.jpg");
+            ShareUtil.share(0, "测试腾讯官网", "这里是内容", "http://www.qq.com", "https://ss0.bdstatic.com/70cFvHSh_Q1YnxGkpoWK1HF6hhy/it/u=1560305741,2588386831&fm=200&gp=0.jpg", "123");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
 

@@ -26,6 +26,7 @@ import com.ralnovan.mobile.env.GatewayConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,6 +131,8 @@ public class DevSettingsTest extends GatewayTestBase {
     }
 
     @Test
+    // Native graphics decode files for real: a share icon path that is no file gives no bitmap
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushAndVersionInfoAndShareButtons() {
         DevSettingsActivity settings = openSettings();
         assertEquals("Umeng的DeviceID=null;推送内容：", text(settings, R.id.dev_push_info));
