@@ -2,9 +2,11 @@ package com.ralnovan.mobile.lib.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.ralnovan.mobile.GatewayTestBase;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends GatewayTestBase {
@@ -45,6 +48,10 @@ public class ShareTest extends GatewayTestBase {
     @Test
     public void weChatEntryHandsItsIntentToTheSdk() {
         TestApp.start(gateway);
+        ActivityInfo wxEntry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent()
+                .setClassName("com.ralnovan.mobile", "com.ralnovan.mobile.wxapi.WXEntryActivity"), 0).activityInfo;
+        assertEquals(ShareWxEntryActivity.class.getName(), wxEntry.targetActivity);
+        assertTrue(wxEntry.exported);
         ShareWxEntryActivity entry = Robolectric.buildActivity(ShareWxEntryActivity.class,
                 new Intent().putExtra("_wxapi_command_type", 2)).setup().get();
         Intent callback = new Intent().putExtra("_wxapi_command_type", 2);
