@@ -337,7 +337,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
     /**
      * For each vehicle: if it is unfinished and has picked up goods, a blue route is requested
      * from its last track point to doorPoint. If it is finished, its own track is drawn in grey,
-     * or, with no track, a grey route is requested from its door point to doorPoint. Other
+     * or, with no track, a grey route is requested from its door point to doorPoint, if any. Other
      * vehicles draw nothing here. The history and live points are drawn afterwards.
      */
     void drawTracks(List<PathCarTrackVO> pathCarTrackVOList) {
@@ -404,7 +404,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
                                 drawPolyline(latLngPaths, Color.argb(255, 166, 166, 166));
                                 latLngPaths.clear();
                             }
-                        } else {
+                        } else if (doorPoint != null) {
                             OrderCarPathRequest pathRequest = new OrderCarPathRequest();
                             CarPathLonLat originCar = new CarPathLonLat();
                             originCar.carLat = pathCarTrackVO.doorLonLat.lat;

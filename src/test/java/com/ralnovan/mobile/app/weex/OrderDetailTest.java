@@ -105,6 +105,14 @@ public class OrderDetailTest extends GatewayTestBase {
     }
 
     @Test
+    public void carsOnlyOrderWithoutPortsDrawsItsMarkers() {
+        WeexOrderDetailActivity cars = open(gateway.url(), "{\"orderId\":\"1001\",\"showModule\":\"car\"}");
+        TestApp.waitFor(() -> cars.aMap.getMapScreenMarkers().size() == 6);
+        assertEquals(List.of("门点1|申江路100号", "门点2|莘庄路8号", "门点3|曹安路2号", "门点4|泰和路9号", "沪A12345|运输中"),
+                markerTexts(cars).subList(0, 5));
+    }
+
+    @Test
     public void routesRunFromTheTruckOrItsDoorToTheFirstPort() {
         WeexOrderDetailActivity detail = openOrder1001();
 
