@@ -41,7 +41,8 @@ public class CoordinatedRequestPair implements RequestCoordinator, Request {
 
     @Override
     public boolean canSetImage(Request request) {
-        return parentCanSetImage() && request.equals(first);
+        // second may set its result only while first has none, so it can show a result earlier.
+        return parentCanSetImage() && (request.equals(first) || !first.isResourceSet());
     }
 
     @Override

@@ -131,11 +131,13 @@ public class CoordinatedRequestPairTest {
     }
 
     @Test
-    public void onlyFirstReportsAndSecondCompletesOnlyUntilFirstHasItsResource() {
+    public void onlyFirstReportsAndSecondSetsAndCompletesOnlyUntilFirstHasItsResource() {
         assertTrue(pair.canSetImage(first));
-        assertFalse(pair.canSetImage(second));
+        assertTrue(pair.canSetImage(second));
         assertTrue(pair.canNotifyCompletion(second));
         first.resourceSet = true;
+        assertTrue(pair.canSetImage(first));
+        assertFalse(pair.canSetImage(second));
         assertFalse(pair.canNotifyCompletion(second));
         assertFalse(pair.canNotifyStatusChanged(first));
 
