@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ralnovan.mobile.app.BootActivity;
@@ -24,12 +25,22 @@ public class PageRouter {
      * Opens page name with param; an empty name goes back to the app's start.
      */
     public static void open(String name, String param) {
+        open(name, param, null);
+    }
+
+    /**
+     * Opens page name with param, handing extras (such as the launch extras) on to the page.
+     */
+    public static void open(String name, String param, Bundle extras) {
         Context context = AppConfig.appContext;
         if (TextUtils.isEmpty(name)) {
             context.startActivity(new Intent(context, BootActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         Intent intent = new Intent(context, hostOf(name));
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         intent.putExtra("yqn_path", AppConfig.appInfo.getWeex_path() + name + ".js");
         intent.putExtra("yqn_param", param);
         intent.putExtra("yqn_page_name", name);

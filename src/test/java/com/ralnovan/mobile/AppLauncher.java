@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import com.ralnovan.mobile.app.BootActivity;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,8 +26,10 @@ import gatewaystub.Gateway;
 
 /**
  * Starts the app as its host would (README: start command): the gateway stand-in on 127.0.0.1 as
- * the gateway setting, then BootActivity, and every activity the app starts after it. Each is
- * printed with the texts it shows and the latest toast, and saved as target/screens/N-Name.png.
+ * the gateway setting and shared storage mounted, then BootActivity, whose permission request the
+ * user allows, and every activity the app starts after it. Each is printed with the texts it shows
+ * and the latest toast, and saved as target/screens/N-Name.png; last, the device ids the gateway
+ * stand-in registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,13 +39,16 @@ public class AppLauncher {
         Gateway gateway = Gateway.forProject().start();
         try {
             TestApp.reset(gateway.url());
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             File screens = new File("target/screens");
             screens.mkdirs();
             Activity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
-            for (int n = 1; activity != null; n++) {
+            show(activity, new File(screens, "1-" + activity.getClass().getSimpleName() + ".png"));
+            TestApp.answerPermissions(activity, true);
+            for (int n = 2; (activity = next()) != null; n++) {
                 show(activity, new File(screens, n + "-" + activity.getClass().getSimpleName() + ".png"));
-                activity = next();
             }
+            System.out.println("Device ids the gateway registered: " + gateway.devices.keySet());
         } finally {
             gateway.stop();
         }

@@ -3,6 +3,8 @@ package com.ralnovan.mobile;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +23,13 @@ import com.taobao.weex.WXSDKInstance;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -78,15 +83,39 @@ public final class TestApp {
         }
     }
 
-    /** Starts the app from its launcher with the gateway stand-in, and returns the start page. */
+    /**
+     * Starts the app from its launcher with the gateway stand-in, and returns the start page. As
+     * the host, it mounts shared storage and the user allows the permissions the start asks for.
+     */
     public static WeexBootActivity start(Gateway gateway) {
-        return start(gateway.url());
+        return start(gateway.url(), new Intent());
     }
 
     public static WeexBootActivity start(String gatewayUrl) {
+        return start(gatewayUrl, new Intent());
+    }
+
+    public static WeexBootActivity start(String gatewayUrl, Intent launch) {
         reset(gatewayUrl);
-        Robolectric.buildActivity(BootActivity.class).setup();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        answerPermissions(Robolectric.buildActivity(BootActivity.class, launch).setup().get(), true);
         return follow(WeexBootActivity.class);
+    }
+
+    /** The user answers the activity's latest permission request: all allowed, or all denied. */
+    public static void answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        Intent dialog = nextStarted();
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+            throw new AssertionError("no permission screen: " + dialog);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** The Weex instance of the page the activity shows. */

@@ -1,11 +1,14 @@
 package com.ralnovan.mobile.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ralnovan.mobile.app.base.BaseActivity;
@@ -31,11 +34,13 @@ import unnamed.PageRouter;
 import unnamed.ResultCallback;
 
 /**
- * The launcher. The first start initialises the app once, unpacks the bundled Weex pages, then
- * opens the start page. Started with the exit extra, it closes the app instead.
+ * The launcher. The first start initialises the app once, asks for the permissions the device id
+ * needs, unpacks the bundled Weex pages, then opens the start page with the launch extras. Started
+ * with the exit extra, it closes the app instead.
  */
 public class BootActivity extends AppCompatActivity {
     private static final String EXTRA_EXIT = "exit";
+    private static final int REQUEST_PERMISSIONS = 1;
     private static boolean initStarted;
 
     /**
@@ -81,13 +86,26 @@ public class BootActivity extends AppCompatActivity {
         WXSDKEngine.registerComponent("richtext", RichText.class);
         ModuleRegistry.register(new WeexMessage());
 
+        // The device id reads shared storage and the phone state; the start goes on once answered
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSIONS);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_PERMISSIONS) {
+            return;
+        }
+        // Granted or not: without storage access the id stays "" and the device is not registered
         DeviceIdManager.obtainDeviceId();
+        DeviceIdManager.saveSymbolAsync();
         AppUpdateHelper.registerDevice();
         AppUpdateHelper.checkWeexSource(this, new StartCallback(this));
     }
 
     private void openStartPage() {
-        PageRouter.open("start-page", "");
+        PageRouter.open("start-page", "", getIntent().getExtras());
         finish();
     }
 

@@ -3,6 +3,7 @@ package com.ralnovan.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.ralnovan.mobile.R;
 import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.base.BaseActivity;
+import com.ralnovan.mobile.app.weex.WeexBootActivity;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
 import com.ralnovan.mobile.env.AppConfig;
 
@@ -25,7 +27,7 @@ import java.io.File;
 public class StartTest extends GatewayTestBase {
     @Test
     public void startUnpacksTheBundleAndReachesHome() {
-        TestApp.start(gateway);
+        WeexBootActivity start = TestApp.start(gateway.url(), new Intent().putExtra("yqn_out_link", "L1"));
         WeexHomeActivity home = TestApp.follow(WeexHomeActivity.class);
 
         assertTrue(BaseActivity.appInitialized);
@@ -36,6 +38,17 @@ public class StartTest extends GatewayTestBase {
         assertEquals("Weex page: home.js",
                 ((TextView) root.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_to_settings).getVisibility());
+        assertEquals("L1", TestApp.instance(start).renderOptions.get("yqn_out_link"));
+        assertTrue(TestApp.firedEvents(start).isEmpty());
+    }
+
+    @Test
+    public void laterLaunchHandsItsExtrasToTheStartPage() {
+        TestApp.start(gateway);
+        Robolectric.buildActivity(BootActivity.class, new Intent().putExtra("yqn_push", "P1")).setup();
+        WeexBootActivity start = TestApp.follow(WeexBootActivity.class);
+
+        assertEquals("P1", TestApp.instance(start).renderOptions.get("yqn_push"));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class PagesTest extends GatewayTestBase {
     }
 
     @Test
-    public void launchExtrasReachAPageOnceAndTheStartPageAsOptions() {
+    public void launchExtrasReachAPageOnce() {
         TestApp.start(gateway);
         TestApp.follow(WeexHomeActivity.class);
         ActivityController<WeexActivity> controller = page(WeexActivity.class, "home.js", new Intent().putExtra("yqn_out_link", "L1"));
@@ -90,10 +90,6 @@ public class PagesTest extends GatewayTestBase {
         assertEquals(List.of("L1"), events(activity, "yqn_native", "yqn_out_link"));
         assertEquals(List.of("C1"), events(activity, "yqn_native", "yqn_clip_board"));
         assertEquals(List.of("P1"), events(activity, "yqn_native", "yqn_push"));
-
-        WeexBootActivity start = page(WeexBootActivity.class, "start-page.js", new Intent().putExtra("yqn_push", "P2")).get();
-        assertEquals("P2", TestApp.instance(start).renderOptions.get("yqn_push"));
-        assertEquals(List.of(), events(start, "yqn_native", "yqn_push"));
     }
 
     @Test
