@@ -88,7 +88,7 @@ public final class TestApp {
      * the host, it mounts shared storage and the user allows the permissions the start asks for.
      */
     public static WeexBootActivity start(Gateway gateway) {
-        return start(gateway.url(), new Intent());
+        return start(gateway.url());
     }
 
     public static WeexBootActivity start(String gatewayUrl) {
