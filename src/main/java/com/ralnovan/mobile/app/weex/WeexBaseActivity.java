@@ -301,9 +301,10 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
      * 注册广播接受者
      */
     private void registerReceivers() {
-        // One receiver serves both actions, and onDestroy unregisters it once.
-        registerReceiver(receiver, new IntentFilter("site.example.weex"));
-        registerReceiver(receiver, new IntentFilter("weex_update"));
+        // One receiver serves both actions, and onDestroy unregisters it once. Only senders that
+        // hold the app's signature permission reach it.
+        registerReceiver(receiver, new IntentFilter("site.example.weex"), "com.ralnovan.mobile.permission.WEEX_BROADCAST", null);
+        registerReceiver(receiver, new IntentFilter("weex_update"), "com.ralnovan.mobile.permission.WEEX_BROADCAST", null);
     }
 
     /**

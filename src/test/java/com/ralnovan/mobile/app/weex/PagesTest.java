@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,14 @@ public class PagesTest extends GatewayTestBase {
     public void pageOpenedByUrlIsRendered() throws Exception {
         TestApp.start(gateway);
         WeexHomeActivity home = TestApp.follow(WeexHomeActivity.class);
+        String homeUrl = TestApp.instance(home).getBundleUrl();
+        PackageInfo otherApp = new PackageInfo();
+        otherApp.packageName = "com.example.other";
+        Shadows.shadowOf(home.getPackageManager()).installPackage(otherApp);
+        home.createPackageContext("com.example.other", 0).sendBroadcast(
+                new Intent("site.example.weex").putExtra("url", gateway.url() + "/pages/other.js"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(homeUrl, TestApp.instance(home).getBundleUrl());
 
         TestApp.instance(home).callModuleMethod("application", "openPageByUrl", gateway.url() + "/pages/detail.js");
         ShadowLooper.idleMainLooper();
