@@ -161,6 +161,10 @@ public class DevSettingsTest extends GatewayTestBase {
         assertEquals(2, spans.length);
         assertEquals("1001", log.getText().subSequence(((Spanned) log.getText()).getSpanStart(spans[0]),
                 ((Spanned) log.getText()).getSpanEnd(spans[0])).toString());
+        ((EditText) monitor.findViewById(R.id.filterEdit)).setText("[100");
+        monitor.findViewById(R.id.highlight).performClick();
+        TestApp.waitFor(() -> ShadowToast.showedToast("过滤条件不是有效的正则表达式"));
+        assertEquals(2, ((Spanned) log.getText()).getSpans(0, log.length(), ForegroundColorSpan.class).length);
 
         monitor.findViewById(R.id.clear).performClick();
         TestApp.waitFor(() -> ShadowToast.showedToast("日志清除成功"));

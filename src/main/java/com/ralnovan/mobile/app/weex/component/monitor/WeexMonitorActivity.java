@@ -16,6 +16,7 @@ import com.ralnovan.mobile.app.base.BaseActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import unnamed.MessageToaster;
 
@@ -61,8 +62,14 @@ public class WeexMonitorActivity extends BaseActivity {
             SpannableString spannableString = new SpannableString(log);
             // The filter text is compiled as a regular expression, not a plain substring, so
             // characters like . or * act as patterns. An empty filter matches only zero-length
-            // spots and colours nothing.
-            Pattern pattern = Pattern.compile(filterEdit.getText().toString());
+            // spots and colours nothing. A filter that is no valid pattern is told in a toast.
+            Pattern pattern;
+            try {
+                pattern = Pattern.compile(filterEdit.getText().toString());
+            } catch (PatternSyntaxException e) {
+                MessageToaster.show("过滤条件不是有效的正则表达式");
+                return;
+            }
             Matcher matcher = pattern.matcher(spannableString);
             while (matcher.find()) {
                 int start = matcher.start();
