@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ralnovan.mobile.libs.tools.Logger;
 
 /**
- * Receives WeChat callbacks for this app. Requests and responses are only serialized to JSON and
- * logged; nothing else acts on them.
+ * Receives WeChat callbacks for this app. Requests and responses are serialized to JSON and
+ * logged; a response then closes this screen.
  */
 public class ShareWxEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -56,5 +56,6 @@ public class ShareWxEntryActivity extends Activity implements IWXAPIEventHandler
     public void onResp(BaseResp baseResp) {
         String data = JSON.toJSONString(baseResp);
         Logger.log("wechat share onResp" + "\n" + data);
+        finish();
     }
 }

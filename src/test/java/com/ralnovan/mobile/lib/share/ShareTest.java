@@ -13,6 +13,8 @@ import com.ralnovan.mobile.GatewayTestBase;
 import com.ralnovan.mobile.TestApp;
 import com.ralnovan.mobile.app.base.BaseActivity;
 import com.ralnovan.mobile.app.weex.WeexHomeActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends GatewayTestBase {
@@ -59,5 +62,15 @@ public class ShareTest extends GatewayTestBase {
 
         assertFalse(entry.isFinishing());
         assertEquals(callback, entry.getIntent());
+
+        // A share response as WeChat sends it closes the screen.
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.ralnovan.mobile";
+        args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        new SendMessageToWX.Resp().toBundle(args.bundle);
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        entry.onNewIntent(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(entry.isFinishing());
     }
 }
