@@ -258,9 +258,11 @@ public class TrackMarkers {
                 if (ListUtil.isNotEmpty(trackVOList)) {
                     for (int i = 0; i < trackVOList.size(); i++) {
                         PathCarTrackVO oldTrackVO = trackVOList.get(i);
-                        // Tracks with a null carId never match, so each one is kept.
-                        if (oldTrackVO.carId != null && oldTrackVO.carId.equals(trackVO.carId)) {
-                            if (oldTrackVO.hasTakeGoods == 1 && trackVO.hasTakeGoods != 1) {
+                        // Null entries and tracks with a null carId never match, so each one is
+                        // kept. A null hasTakeGoods counts as neither loaded nor unloaded.
+                        if (oldTrackVO != null && trackVO != null && oldTrackVO.carId != null && oldTrackVO.carId.equals(trackVO.carId)) {
+                            if (oldTrackVO.hasTakeGoods != null && oldTrackVO.hasTakeGoods == 1
+                                    && trackVO.hasTakeGoods != null && trackVO.hasTakeGoods != 1) {
                                 delOld = true;
                             } else {
                                 if (oldTrackVO.distanceCarToDoor != null && trackVO.distanceCarToDoor != null) {

@@ -53,6 +53,18 @@ public class MarkerRulesTest {
                 carIdsAndDistances(TrackMarkers.dedupeCarTracks(tracks)));
     }
 
+    @Test
+    public void nullEntriesAndTracksWithoutLoadStateAreKept() {
+        List<PathCarTrackVO> tracks = java.util.Arrays.asList(
+                track("{car_id:3,distance_car_to_door:500}"),
+                null,
+                track("{car_id:3,distance_car_to_door:200}"),
+                track("{car_id:4,has_take_goods:1,distance_car_to_door:800}"),
+                track("{car_id:4,distance_car_to_door:100}"));
+
+        assertEquals(java.util.Arrays.asList(tracks.get(0), null, tracks.get(3)), TrackMarkers.dedupeCarTracks(tracks));
+    }
+
     private static String text(MarkerOptions options, int id) {
         TextView view = options.getIcon().getView().findViewById(id);
         return view.getVisibility() == android.view.View.VISIBLE ? view.getText().toString() : null;
