@@ -44,7 +44,7 @@ final class ApkUpdateCallback extends ApiCallback<ResponseData<VersionCheckRespo
                     AppUpdateHelper.installApk(AppConfig.appContext, apkFile);
                 }
                 if (callback1 != null) {
-                    callback1.onResult(1, "", null);
+                    callback1.onResult(apkFile != null ? 1 : 0, apkFile != null ? "" : "安装包校验失败", null);
                 }
             });
             thread.start();
@@ -58,7 +58,7 @@ final class ApkUpdateCallback extends ApiCallback<ResponseData<VersionCheckRespo
     @Override
     public void onFailure(String message) {
         if (callback != null) {
-            callback.onResult(1, message, null);
+            callback.onResult(0, message, null);
         }
     }
 

@@ -19,7 +19,7 @@ final class ForwardingCallback implements ResultCallback<String> {
     @Override
     public void onResult(int i, String info, String orgData) {
         if (callback != null) {
-            callback.onResult(i, null, null);
+            callback.onResult(i, info, orgData);
         }
     }
 }
