@@ -499,6 +499,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         if(permissionCallbacks!=null){
             ResultCallback<Integer> callback = permissionCallbacks.get(code);
+            permissionCallbacks.remove(code);
             // A single denial makes the result PERMISSION_DENIED. An empty grantResults leaves
             // allGranted true.
             for (int i = 0; i < grantResults.length; i++) {

@@ -115,6 +115,7 @@ public class DevSettingsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showPushInfo(intent);
     }
 

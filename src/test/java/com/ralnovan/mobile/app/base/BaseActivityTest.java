@@ -60,17 +60,17 @@ public class BaseActivityTest extends GatewayTestBase {
         TestApp.start(gateway);
         WeexHomeActivity home = TestApp.follow(WeexHomeActivity.class);
         List<Integer> results = new ArrayList<>();
+        String[] permissions = {"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE"};
 
-        home.requestPermissionsWithCallback(new String[]{"android.permission.READ_PHONE_STATE",
-                "android.permission.ACCESS_WIFI_STATE"}, results::add);
+        home.requestPermissionsWithCallback(permissions, results::add);
+        assertEquals(210, Shadows.shadowOf(home).getLastRequestedPermission().requestCode);
+        TestApp.answerPermissions(home, true);
+        home.requestPermissionsWithCallback(permissions, results::add);
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(home).getLastRequestedPermission();
-        assertEquals(210, request.requestCode);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        assertEquals(List.of(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED), results);
+        assertEquals(List.of(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED), results);
     }
 
     @Test
