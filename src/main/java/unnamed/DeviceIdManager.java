@@ -101,7 +101,7 @@ public class DeviceIdManager {
             symbol = DeviceInfo.getAndroidId(AppConfig.appContext);
         }
         if(TextUtils.isEmpty(symbol)) {
-            symbol = DeviceInfo.getDeviceId2(AppConfig.appContext);
+            symbol = DeviceInfo.getMacAddress(AppConfig.appContext);
             // A MAC address beginning with "000000" is discarded, and the next fallback is tried.
             if(!TextUtils.isEmpty(symbol) && symbol.startsWith("000000")) {
                 symbol = "";//过滤非法mac

@@ -90,6 +90,6 @@ public class DeviceIdManagerTest {
         Shadows.shadowOf(wifi.getConnectionInfo()).setMacAddress("02:00:00:00:00:00");
         assertEquals("", DeviceInfo.getWifiMac(context));
         Shadows.shadowOf(wifi.getConnectionInfo()).setMacAddress("a4:50:46:00:11:22");
-        assertEquals("a4:50:46:00:11:22", DeviceInfo.getDeviceId2(context));
+        assertEquals("a4:50:46:00:11:22", DeviceInfo.getMacAddress(context));
     }
 }

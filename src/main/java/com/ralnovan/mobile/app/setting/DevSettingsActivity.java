@@ -109,7 +109,7 @@ public class DevSettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_dev_setting);
         gatewayEdit = (EditText) findViewById(R.id.et_gateway);
         versionEdit = (EditText) findViewById(R.id.et_version);
-        handleBackPress();
+        initViews();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class DevSettingsActivity extends BaseActivity {
         showPushInfo(intent);
     }
 
-    public void handleBackPress() {
+    public void initViews() {
         gatewayEdit.setText(GatewayConfig.getGateway());
         String version = PrefsStore.getString(getApplicationContext(), "e");
         if (!TextUtils.isEmpty(version)) {

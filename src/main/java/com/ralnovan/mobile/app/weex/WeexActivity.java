@@ -45,7 +45,7 @@ public class WeexActivity extends WeexBaseActivity {
      * view to FrameLayout.
      */
     @Override
-    public int handleBackPress() {
+    public int getContainerId() {
         return R.id.frame;
     }
 

@@ -70,8 +70,8 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
             setContentView(contentView);
             // A container is looked up only when the subclass returns an id above 0. Otherwise
             // onViewCreated adds nothing.
-            if (handleBackPress() > 0) {
-                container = (FrameLayout) contentView.findViewById(handleBackPress());
+            if (getContainerId() > 0) {
+                container = (FrameLayout) contentView.findViewById(getContainerId());
             }
         }
 
@@ -293,7 +293,7 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
     }
 
     // 子类api接口部分 ————————————————————————————————————————————————————————————————————————————————————————————
-    public abstract int handleBackPress();
+    public abstract int getContainerId();
 
     public abstract int getContentLayoutId();
 

@@ -48,7 +48,7 @@ public class WeexBootActivity extends WeexBaseActivity implements BackIntercepto
     }
 
     @Override
-    public int handleBackPress() {
+    public int getContainerId() {
         // Id of the FrameLayout that receives the rendered weex view.
         return R.id.ll_weex_root;
     }

@@ -82,7 +82,7 @@ public class WeexHomeActivity extends WeexBaseActivity implements BackIntercepto
     }
 
     @Override
-    public int handleBackPress() {
+    public int getContainerId() {
         // Id of the FrameLayout that receives the rendered weex view.
         return R.id.ll_home_root;
     }

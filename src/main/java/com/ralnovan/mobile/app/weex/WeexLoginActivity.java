@@ -27,7 +27,7 @@ public class WeexLoginActivity extends WeexBaseActivity implements BackIntercept
     }
 
     @Override
-    public int handleBackPress() {
+    public int getContainerId() {
         return R.id.back_button;
     }
 

@@ -13,7 +13,7 @@ public class WeexMapActivity extends WeexBaseActivity {
     }
 
     @Override
-    public int handleBackPress() {
+    public int getContainerId() {
         return R.id.btn_back;
     }
 

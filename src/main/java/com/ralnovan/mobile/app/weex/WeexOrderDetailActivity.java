@@ -68,7 +68,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
     public MapFrameLayout mapFrameLayout;
 
     @Override
-    public int handleBackPress() {
+    public int getContainerId() {
         return R.id.rl_nav_bar;
     }
 

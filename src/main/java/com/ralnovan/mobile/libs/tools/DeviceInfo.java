@@ -39,7 +39,7 @@ public class DeviceInfo {
      * Prefers the Wi-Fi MAC and falls back to the eth0 address only when that MAC is empty or
      * rejected.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getMacAddress(Context context) {
         String deviceId = getWifiMac(context);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = readEthernetMac();

@@ -147,7 +147,7 @@ public class DevSettingsTest extends GatewayTestBase {
     @Test
     public void monitorShowsClearsAndHighlightsTheLog() {
         DevSettingsActivity settings = openSettings();
-        MonitorLogStore.getInstance().hasLog();
+        MonitorLogStore.getInstance().deleteLog();
         MonitorLogStore.getInstance().appendLog("order 1001 loaded");
         MonitorLogStore.getInstance().appendLog("order 1002 failed");
         settings.findViewById(R.id.bt_weex_monitor).performClick();

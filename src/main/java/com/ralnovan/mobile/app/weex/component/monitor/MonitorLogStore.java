@@ -34,7 +34,7 @@ public class MonitorLogStore {
     }
 
     // 删除日志文件，成功时返回true
-    public boolean hasLog() {
+    public boolean deleteLog() {
         return CommandRunner.deleteFile(logPath);
     }
 }

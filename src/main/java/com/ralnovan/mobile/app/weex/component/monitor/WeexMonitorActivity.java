@@ -47,9 +47,8 @@ public class WeexMonitorActivity extends BaseActivity {
         });
 
         findViewById(R.id.clear).setOnClickListener(v -> {
-            // hasLog deletes the log file. The view is emptied and the toast shown only when that
-            // delete succeeds.
-            if (MonitorLogStore.getInstance().hasLog()) {
+            // The view is emptied and the toast shown only when the log file is deleted.
+            if (MonitorLogStore.getInstance().deleteLog()) {
                 MessageToaster.show("日志清除成功");
                 logView.setText("");
             }

@@ -99,7 +99,7 @@ public class HttpAdapterTest extends GatewayTestBase {
     public void streamLogsAreKeptAndJsLogsDropped() {
         TestApp.start(gateway);
         MonitorLogStore store = MonitorLogStore.getInstance();
-        store.hasLog();
+        store.deleteLog();
 
         WXLogUtils.d("WXStreamModule", "GET /orders 200");
         WXLogUtils.d("WXBridge", "not kept");
@@ -107,8 +107,8 @@ public class HttpAdapterTest extends GatewayTestBase {
 
         String log = store.readLog();
         assertTrue(log.matches("(?s)[^\n]*-<<====\n[^\n]*-GET /orders 200\n[^\n]*-<<====\n"));
-        assertTrue(store.hasLog());
-        assertFalse(store.hasLog());
+        assertTrue(store.deleteLog());
+        assertFalse(store.deleteLog());
     }
 
     @Test
