@@ -46,13 +46,13 @@ public class DeviceIdManager {
         new Thread(() -> {
             String symbol = PrefsStore.getString(AppConfig.appContext,"a");
             if(!TextUtils.isEmpty(symbol)) {
-                Map<String,String> setings = CommandRunner.readSettings(getConfigPath());
-                if (setings == null || !TextUtils.equals(symbol, setings.get("symbol"))) {//内部文件有值而外部文件没有，外部文件需要存储
-                    if (setings == null) {
-                        setings = new HashMap<String,String>();
+                Map<String,String> settings = CommandRunner.readSettings(getConfigPath());
+                if (settings == null || !TextUtils.equals(symbol, settings.get("symbol"))) {//内部文件有值而外部文件没有，外部文件需要存储
+                    if (settings == null) {
+                        settings = new HashMap<String,String>();
                     }
-                    setings.put("symbol",symbol);
-                    CommandRunner.writeSettings(AppConfig.appContext,getConfigPath(),setings);
+                    settings.put("symbol",symbol);
+                    CommandRunner.writeSettings(AppConfig.appContext,getConfigPath(),settings);
                 }
             }
         }).start();
@@ -74,20 +74,20 @@ public class DeviceIdManager {
         if(!StorageAccess.isAvailable(AppConfig.appContext)) {
             return "";
         }
-        Map<String,String> setings = CommandRunner.readSettings(getConfigPath());
-        // symbol is always empty here, so setings is made non-null before any put below.
+        Map<String,String> settings = CommandRunner.readSettings(getConfigPath());
+        // symbol is always empty here, so settings is made non-null before any put below.
         if (TextUtils.isEmpty(symbol)) {//外部文件有值于内部文件，内部文件需要存储
-            if (setings == null) {
-                setings = new HashMap<String,String>();
+            if (settings == null) {
+                settings = new HashMap<String,String>();
             }
-            symbol = setings.get("symbol");
+            symbol = settings.get("symbol");
         }
         // An ID already in the config file is copied into prefs and written back, which keeps both
         // stores in step.
         if(!TextUtils.isEmpty(symbol)) {
-            setings.put("symbol",symbol);
+            settings.put("symbol",symbol);
             PrefsStore.put(AppConfig.appContext, "a", symbol);
-            CommandRunner.writeSettings(AppConfig.appContext, getConfigPath(),setings);
+            CommandRunner.writeSettings(AppConfig.appContext, getConfigPath(),settings);
             return symbol;
         }
         // Fallback order: hardware ID, device ID, Android ID, MAC address, then a generated ID.
@@ -117,9 +117,9 @@ public class DeviceIdManager {
             PrefsStore.put(AppConfig.appContext,"b",symbol);
         }
         if(!TextUtils.isEmpty(symbol)) {
-            setings.put("symbol",symbol);
+            settings.put("symbol",symbol);
             PrefsStore.put(AppConfig.appContext, "a", symbol);
-            CommandRunner.writeSettings(AppConfig.appContext, getConfigPath(),setings);
+            CommandRunner.writeSettings(AppConfig.appContext, getConfigPath(),settings);
         }
 
         return symbol;

@@ -412,7 +412,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // The top fragment is found by a tag equal to the back stack entry name, so entries
             // must be added with their fragment's tag as the name.
             FragmentManager.BackStackEntry backStackEntry = getSupportFragmentManager().getBackStackEntryAt(count-1);
-            Fragment topFragment = (Fragment)getSupportFragmentManager().findFragmentByTag(backStackEntry.getName());
+            Fragment topFragment = getSupportFragmentManager().findFragmentByTag(backStackEntry.getName());
 
             // Only a resumed and visible top fragment takes part. One that is not a
             // BackInterceptor is popped right away.
@@ -433,7 +433,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // Only a visible BackInterceptor there can consume the press.
             List<Fragment> aliveList = getSupportFragmentManager().getFragments();
             if(aliveList!=null && aliveList.size()>0){
-                Fragment topFragment = (Fragment) aliveList.get(aliveList.size()-1);
+                Fragment topFragment = aliveList.get(aliveList.size()-1);
                 if(topFragment.isVisible() && topFragment instanceof BackInterceptor){
                     if(((BackInterceptor)topFragment).interceptBackPressed()==false){
                         super.onBackPressed();

@@ -107,8 +107,8 @@ public class DevSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dev_setting);
-        gatewayEdit = (EditText) findViewById(R.id.et_gateway);
-        versionEdit = (EditText) findViewById(R.id.et_version);
+        gatewayEdit = findViewById(R.id.et_gateway);
+        versionEdit = findViewById(R.id.et_version);
         initViews();
     }
 
@@ -133,7 +133,7 @@ public class DevSettingsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(version)) {
             versionEdit.setText(version);
         }
-        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_gateway);
+        final RadioGroup radioGroup = findViewById(R.id.rg_gateway);
         String gatewayId = PrefsStore.getString(getApplicationContext(), "c");
         View selectedView = radioGroup.findViewWithTag(gatewayId);
         if (selectedView != null) {
@@ -189,8 +189,7 @@ public class DevSettingsActivity extends BaseActivity {
             }).start();
             Context appContext = AppConfig.appContext;
             PrefsStore.put(appContext, "g", PrefsStore.getString(appContext, "i"));
-            Context appContext2 = AppConfig.appContext;
-            PrefsStore.put(appContext2, "f", PrefsStore.getInt(appContext2, "h"));
+            PrefsStore.put(appContext, "f", PrefsStore.getInt(appContext, "h"));
             AppConfig.appInfo.setWeex_version(PrefsStore.getInt(AppConfig.appContext, "h"));
             AppConfig.appInfo.setWeex_path(PrefsStore.getString(DevSettingsActivity.this, "i"));
             MessageToaster.show("已切换回[" + AppConfig.appInfo.getWeex_version() + "]版本");
@@ -206,7 +205,7 @@ public class DevSettingsActivity extends BaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         Logger.log("高德Key:" + getString(R.string.weex_amap_key) + ";");
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.versionList);
+        RecyclerView mRecyclerView = findViewById(R.id.versionList);
         mRecyclerView.setLayoutManager(new GridLayoutManager(DevSettingsActivity.this, 3));
         versionAdapter = new VersionListAdapter(this, this, R.layout.item_dev_setting_version_list);
         versionAdapter.setData(weexVersions);

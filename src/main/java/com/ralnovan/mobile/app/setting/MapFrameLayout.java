@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ralnovan.mobile.env.DebugConfig;
-
 public class MapFrameLayout extends FrameLayout {
 
     public View child = null;
@@ -29,7 +27,6 @@ public class MapFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        DebugConfig.isProdEnv();
         if (ev.getY() >= topY && ev.getY() <= bottomY && mode == 0) {
             child.dispatchTouchEvent(ev);
             return true;
@@ -40,13 +37,11 @@ public class MapFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        DebugConfig.isProdEnv();
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        DebugConfig.isProdEnv();
         if (ev.getY() >= topY && ev.getY() <= bottomY && mode == 0) {
             child.onTouchEvent(ev);
             return true;

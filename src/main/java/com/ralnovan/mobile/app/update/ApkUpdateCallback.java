@@ -27,24 +27,23 @@ final class ApkUpdateCallback extends ApiCallback<ResponseData<VersionCheckRespo
             if (callback != null) {
                 callback.onProgress(1, "检测到新版本:" + response.getResponse().getData().versionTitle + ";版本号：" + response.getResponse().getData().versionCode + ";url:" + response.getResponse().getData().downloadUrl, null);
             }
-            String unzip_path = AppConfig.appContext.getCacheDir().getPath() + "/apk" + response.getResponse().getData().downloadUrl.substring(response.getResponse().getData().downloadUrl.lastIndexOf("/"));
-            ResultCallback callback1 = callback;
+            String apkPath = AppConfig.appContext.getCacheDir().getPath() + "/apk" + response.getResponse().getData().downloadUrl.substring(response.getResponse().getData().downloadUrl.lastIndexOf("/"));
             Thread thread = new Thread(() -> {
-                if (!FileDownloader.download(response.getResponse().getData().downloadUrl, unzip_path)) {
-                    if (callback1 != null) {
-                        callback1.onResult(0, "下载失败", null);
+                if (!FileDownloader.download(response.getResponse().getData().downloadUrl, apkPath)) {
+                    if (callback != null) {
+                        callback.onResult(0, "下载失败", null);
                     }
                     return;
                 }
-                if (callback1 != null) {
-                    callback1.onProgress(1, "下载成功，开始安装", null);
+                if (callback != null) {
+                    callback.onProgress(1, "下载成功，开始安装", null);
                 }
-                File apkFile = AppUpdateHelper.validApkFile(AppConfig.appContext, unzip_path);
+                File apkFile = AppUpdateHelper.validApkFile(AppConfig.appContext, apkPath);
                 if (apkFile != null) {
                     AppUpdateHelper.installApk(AppConfig.appContext, apkFile);
                 }
-                if (callback1 != null) {
-                    callback1.onResult(apkFile != null ? 1 : 0, apkFile != null ? "" : "安装包校验失败", null);
+                if (callback != null) {
+                    callback.onResult(apkFile != null ? 1 : 0, apkFile != null ? "" : "安装包校验失败", null);
                 }
             });
             thread.start();

@@ -31,7 +31,7 @@ import unnamed.ZipUtil;
 
 /**
  * Static helpers for the apk and weex version checks, for device registration, and for unpacking
- * the weex bundle shipped in assets. Results are reported through UpdateCallback codes.
+ * the weex bundle shipped in assets. Results are reported through ResultCallback codes.
  */
 public class AppUpdateHelper {
 
@@ -43,15 +43,15 @@ public class AppUpdateHelper {
         request.appType = 70001;
         request.versionCode = AppConfig.appInfo.getApp_version_code();
         request.marketSource = AppConfig.marketSource;
-        ApiCall<ResponseData<VersionCheckResponse>> Version_checkCall =
+        ApiCall<ResponseData<VersionCheckResponse>> versionCheckCall =
                 ApiFactory.getInstance()
                         .create(VersionApi.class)
                         .checkVersion(request);
         // When no call object is created, nothing is sent and the callback is never invoked.
-        if(Version_checkCall == null){
+        if(versionCheckCall == null){
             return;
         }
-        Version_checkCall.enqueue(new ApkUpdateCallback(callback));
+        versionCheckCall.enqueue(new ApkUpdateCallback(callback));
     }
 
     /**
@@ -64,14 +64,14 @@ public class AppUpdateHelper {
         request.appType = 70002;
         request.versionCode = AppConfig.appInfo.getWeex_version();
         request.marketSource = AppConfig.marketSource;
-        ApiCall<ResponseData<VersionCheckResponse>> Version_checkCall =
+        ApiCall<ResponseData<VersionCheckResponse>> versionCheckCall =
                 ApiFactory.getInstance()
                         .create(VersionApi.class)
                         .checkVersion(request);
-        if(Version_checkCall == null){
+        if(versionCheckCall == null){
             return;
         }
-        Version_checkCall.enqueue(new WeexVersionCallback(callback));
+        versionCheckCall.enqueue(new WeexVersionCallback(callback));
     }
 
     /**
@@ -142,21 +142,21 @@ public class AppUpdateHelper {
             return null;
         }
         try {
-            File ins = new File(filePath);
-            if (ins.isFile() && ins.exists()) {
+            File apkFile = new File(filePath);
+            if (apkFile.isFile() && apkFile.exists()) {
                 try {
                     PackageInfo info = context.getPackageManager().getPackageArchiveInfo(filePath, 0);
                     // An archive the package manager can't parse, or one with versionCode <= 0, is
                     // deleted and reported as absent (null).
                     if (info == null || info.versionCode <= 0) {
-                        ins.delete();
+                        apkFile.delete();
                     } else {
-                        return ins;
+                        return apkFile;
                     }
                 } catch (Exception e) {
                     Logger.error(e);
                     //防止垃圾文件，删除消掉
-                    ins.delete();
+                    apkFile.delete();
                 }
             }
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class AppUpdateHelper {
                 if (callback != null) {
                     callback.onProgress(3, null, null);
                 }
-                ForwardingCallback callback2 = new ForwardingCallback(callback);
+                ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
                 //读取weex资源包的版本号
                 String weex_version_code = AssetCopier.readProperty(context, "weex/weex_version.properties", "version_code");
                 if(TextUtils.isEmpty(weex_version_code)){
@@ -199,30 +199,30 @@ public class AppUpdateHelper {
                     if (callback != null) {
                         callback.onProgress(4, "copy asset failed", null);
                     }
-                    AppUpdateHelper.checkWeexVersion(callback2);
+                    AppUpdateHelper.checkWeexVersion(forwardingCallback);
                     return;
                 }
                 // Example: version_code "12" gives <cacheDir>/weex/asset_bundle_12.zip.
                 String dst_path = AppConfig.appContext.getCacheDir().getPath() + "/weex/asset_bundle_" + weex_version_code + ".zip";
                 //尝试拷贝asset
                 try {
-                    String dst_folder_path = AssetCopier.copyAssetToFile(AppConfig.appContext, "weex/weex_bundle.zip", dst_path);
+                    String copiedZipPath = AssetCopier.copyAssetToFile(AppConfig.appContext, "weex/weex_bundle.zip", dst_path);
                     // An empty path returned by copyAsset counts as a failed copy.
-                    if(TextUtils.isEmpty(dst_folder_path)){
+                    if(TextUtils.isEmpty(copiedZipPath)){
                         // 拷贝失败
-                        AppUpdateHelper.checkWeexVersion(callback2);
+                        AppUpdateHelper.checkWeexVersion(forwardingCallback);
                         if (callback != null) {
                             callback.onProgress(4, "", "");
                         }
                         return;
                     }
-                    installWeexBundle(callback2, TextCodec.parseInt(weex_version_code), dst_folder_path);
+                    installWeexBundle(forwardingCallback, TextCodec.parseInt(weex_version_code), copiedZipPath);
                 }catch (Throwable e){
                     Logger.error("checkWeexSource", e);
                     if (callback != null) {
                         callback.onProgress(4, "copy asset failed", null);
                     }
-                    AppUpdateHelper.checkWeexVersion(callback2);
+                    AppUpdateHelper.checkWeexVersion(forwardingCallback);
                 }
             }
         });
@@ -242,9 +242,9 @@ public class AppUpdateHelper {
         }
         //清空被解压的文件夹
         CommandRunner.clearDir(AppConfig.appContext, zipTargetFolder);
-        boolean flg = ZipUtil.unzip(zipTargetFolder, bundleZip);
+        boolean unzipped = ZipUtil.unzip(zipTargetFolder, bundleZip);
         // 解压结果
-        if(!flg){
+        if(!unzipped){
             if (callback != null) {
                 callback.onResult(0, "解压失败", null);
             }
@@ -281,15 +281,15 @@ public class AppUpdateHelper {
     /**
      *  校验weex压缩包
      */
-    private static boolean isValidBundleDir(String bundleZip) {
+    private static boolean isValidBundleDir(String bundleDir) {
         // A folder passes only if it holds more than one entry and at least one entry name
         // contains "start-page".
-        File zipF = new File(bundleZip);
-        if(zipF.listFiles().length <= 1){
+        File dir = new File(bundleDir);
+        if(dir.listFiles().length <= 1){
             Logger.warn("压缩包异常");
             return false;
         }
-        for (File file : zipF.listFiles()) {
+        for (File file : dir.listFiles()) {
             if (file.getName().contains("start-page")) {
                 return true;
             }

@@ -7,27 +7,27 @@ import unnamed.ApiResult;
 import unnamed.FileDownloader;
 
 class BundleDownloadTask implements Runnable {
-    final WeexVersionCallback outer;
-    final ApiResult response;
+    final WeexVersionCallback versionCallback;
+    final ApiResult<ResponseData<VersionCheckResponse>> response;
     final String targetPath;
 
-    BundleDownloadTask(WeexVersionCallback outer, ApiResult response, String targetPath) {
-        this.outer = outer;
+    BundleDownloadTask(WeexVersionCallback versionCallback, ApiResult<ResponseData<VersionCheckResponse>> response, String targetPath) {
+        this.versionCallback = versionCallback;
         this.response = response;
         this.targetPath = targetPath;
     }
 
     @Override
     public void run() {
-        if (!FileDownloader.download(((VersionCheckResponse) ((ResponseData) response.getResponse()).getData()).downloadUrl, targetPath)) {
-            if (outer.callback != null) {
-                outer.callback.onResult(0, "下载失败", null);
+        if (!FileDownloader.download(response.getResponse().getData().downloadUrl, targetPath)) {
+            if (versionCallback.callback != null) {
+                versionCallback.callback.onResult(0, "下载失败", null);
             }
             return;
         }
-        if (outer.callback != null) {
-            outer.callback.onProgress(1, "下载成功，开始解压", null);
+        if (versionCallback.callback != null) {
+            versionCallback.callback.onProgress(1, "下载成功，开始解压", null);
         }
-        AppUpdateHelper.installWeexBundle(outer.callback, ((VersionCheckResponse) ((ResponseData) response.getResponse()).getData()).versionCode.intValue(), targetPath);
+        AppUpdateHelper.installWeexBundle(versionCallback.callback, response.getResponse().getData().versionCode.intValue(), targetPath);
     }
 }

@@ -17,12 +17,12 @@ final class WeexVersionCallback extends ApiCallback<ResponseData<VersionCheckRes
 
     @Override
     public void onSuccess(ApiResult<ResponseData<VersionCheckResponse>> response) {
-        if (response != null && response.getResponse() != null && response.getResponse().getData() != null && ((VersionCheckResponse) response.getResponse().getData()).versionCode.intValue() > 0) {
+        if (response != null && response.getResponse() != null && response.getResponse().getData() != null && response.getResponse().getData().versionCode.intValue() > 0) {
             if (callback != null) {
-                callback.onProgress(1, "检测到新版本:" + ((VersionCheckResponse) response.getResponse().getData()).versionTitle + ";版本号：" + ((VersionCheckResponse) response.getResponse().getData()).versionCode + ";url:" + ((VersionCheckResponse) response.getResponse().getData()).downloadUrl, null);
+                callback.onProgress(1, "检测到新版本:" + response.getResponse().getData().versionTitle + ";版本号：" + response.getResponse().getData().versionCode + ";url:" + response.getResponse().getData().downloadUrl, null);
             }
-            String unzip_path = AppConfig.appContext.getCacheDir().getPath() + "/weex/origin_bundle_" + ((VersionCheckResponse) response.getResponse().getData()).downloadUrl.substring(((VersionCheckResponse) response.getResponse().getData()).downloadUrl.lastIndexOf("/"));
-            new Thread(new BundleDownloadTask(this, response, unzip_path)).start();
+            String bundleZipPath = AppConfig.appContext.getCacheDir().getPath() + "/weex/origin_bundle_" + response.getResponse().getData().downloadUrl.substring(response.getResponse().getData().downloadUrl.lastIndexOf("/"));
+            new Thread(new BundleDownloadTask(this, response, bundleZipPath)).start();
             return;
         }
         if (callback != null) {

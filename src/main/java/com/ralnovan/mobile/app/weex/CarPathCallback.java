@@ -18,18 +18,17 @@ import unnamed.ListUtil;
 import unnamed.MessageToaster;
 
 /**
- * Draws one simulated truck route. pathIndex tells the activity which path the polyline belongs
- * to.
+ * Draws one simulated truck route in the colour the activity asked for.
  */
 class CarPathCallback extends ApiCallback<ResponseData<OrderCarPathResponse>> {
     final WeexOrderDetailActivity activity;
-    final int pathIndex;
+    final int color;
     final OrderCarPathRequest request;
 
-    CarPathCallback(WeexOrderDetailActivity activity, OrderCarPathRequest request, int pathIndex) {
+    CarPathCallback(WeexOrderDetailActivity activity, OrderCarPathRequest request, int color) {
         this.activity = activity;
         this.request = request;
-        this.pathIndex = pathIndex;
+        this.color = color;
     }
 
     @Override
@@ -52,7 +51,7 @@ class CarPathCallback extends ApiCallback<ResponseData<OrderCarPathResponse>> {
                 // always starts and ends at the requested points.
                 latLngList.add(0, new LatLng(request.origin.carLat.doubleValue(), request.origin.carLon.doubleValue()));
                 latLngList.add(latLngList.size(), new LatLng(request.destination.carLat.doubleValue(), request.destination.carLon.doubleValue()));
-                activity.drawPolyline(latLngList, pathIndex);
+                activity.drawPolyline(latLngList, color);
             }
         } else if (!DebugConfig.isRelease()) {
             MessageToaster.show("车轨迹获取异常！error接口---->get_simulated_route");
@@ -61,7 +60,7 @@ class CarPathCallback extends ApiCallback<ResponseData<OrderCarPathResponse>> {
 
     @Override
     public void onFailure(String msg) {
-        // No polyline is drawn for this pathIndex on failure.
+        // No polyline is drawn for this route on failure.
         MessageToaster.show(msg);
     }
 }

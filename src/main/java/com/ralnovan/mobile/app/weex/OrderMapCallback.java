@@ -36,9 +36,9 @@ class OrderMapCallback extends ApiCallback<ResponseData<OrderMapResponse>> {
     }
 
     @Override
-    public void onSuccess(ApiResult<ResponseData<OrderMapResponse>> aVoid) {
-        if (aVoid != null && aVoid.getResponse() != null && aVoid.getResponse().getData() != null) {
-            OrderMapResponse mapData = aVoid.getResponse().getData();
+    public void onSuccess(ApiResult<ResponseData<OrderMapResponse>> result) {
+        if (result != null && result.getResponse() != null && result.getResponse().getData() != null) {
+            OrderMapResponse mapData = result.getResponse().getData();
             List<PathCarTrackVO> carTracks = mapData.pathCarTrackVOs;
             List<PortXYZ> portXYZs = mapData.portXYZS;
             Logger.log("portXYZS港口信息--->" + JSON.toJSONString(portXYZs));
@@ -121,14 +121,14 @@ class OrderMapCallback extends ApiCallback<ResponseData<OrderMapResponse>> {
 
             // Only the drawn tracks are deduplicated. The truck markers further down are built
             // from the full carTracks.
-            List<PathCarTrackVO> tempPathCarTrackVOS = TrackMarkers.dedupeCarTracks(carTracks);
-            Logger.log("tempPathCarTrackVOS--->" + JSON.toJSONString(tempPathCarTrackVOS));
-            activity.drawTracks(tempPathCarTrackVOS);
+            List<PathCarTrackVO> dedupedTracks = TrackMarkers.dedupeCarTracks(carTracks);
+            Logger.log("tempPathCarTrackVOS--->" + JSON.toJSONString(dedupedTracks));
+            activity.drawTracks(dedupedTracks);
 
             // Needs totalPackages and startPoint from the steps above, so it must stay after the
             // ship block.
-            ArrayList<MarkerOptions> markerOptionlst = PortMarkers.buildPortMarkers(activity, portXYZs, totalPackages, activity.startPoint);
-            activity.aMap.addMarkers(markerOptionlst, false);
+            ArrayList<MarkerOptions> portOptions = PortMarkers.buildPortMarkers(activity, portXYZs, totalPackages, activity.startPoint);
+            activity.aMap.addMarkers(portOptions, false);
             ArrayList<MarkerOptions> carOptions = TrackMarkers.createTrackMarkers(activity, carTracks);
             activity.aMap.addMarkers(carOptions, false);
 

@@ -41,8 +41,8 @@ public class WeexActivity extends WeexBaseActivity {
     }
 
     /**
-     * Id of the FrameLayout that receives the rendered weex view. The base class casts the found
-     * view to FrameLayout.
+     * Id of the FrameLayout that receives the rendered weex view. The base class keeps the found
+     * view as its FrameLayout container.
      */
     @Override
     public int getContainerId() {

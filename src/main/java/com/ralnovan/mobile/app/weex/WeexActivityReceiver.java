@@ -21,11 +21,11 @@ class WeexActivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String broaction = intent.getAction();
-        Logger.log("received broadcast--->>" + broaction);
+        String action = intent.getAction();
+        Logger.log("received broadcast--->>" + action);
         // "site.example.weex" opens a new page only when the url extra is non-empty. The new page
         // name gets a random suffix.
-        if ("site.example.weex".equals(broaction)) {// 打开新页面
+        if ("site.example.weex".equals(action)) {// 打开新页面
             String pageUrl = intent.getStringExtra("url");
             String params = intent.getStringExtra("param");
             if (!TextUtils.isEmpty(pageUrl)) {
@@ -34,7 +34,7 @@ class WeexActivityReceiver extends BroadcastReceiver {
                 activity.newPageName = "newPage" + new Random().nextInt() + 10;
                 activity.openNewPage(pageUrl, params);
             }
-        } else if ("weex_update".equals(broaction)) { // 页面更新数据通知
+        } else if ("weex_update".equals(action)) { // 页面更新数据通知
             String pageData = intent.getStringExtra("pages_name");
             String pageAction = intent.getStringExtra("update");
 

@@ -71,7 +71,7 @@ public abstract class WeexBaseActivity extends BaseActivity implements IWXRender
             // A container is looked up only when the subclass returns an id above 0. Otherwise
             // onViewCreated adds nothing.
             if (getContainerId() > 0) {
-                container = (FrameLayout) contentView.findViewById(getContainerId());
+                container = contentView.findViewById(getContainerId());
             }
         }
 

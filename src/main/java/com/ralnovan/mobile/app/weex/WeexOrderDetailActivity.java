@@ -125,7 +125,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
             }
         }
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // The MapView must receive every lifecycle call. onResume, onPause, onSaveInstanceState
         // and onDestroy below forward them.
         mapView.onCreate(savedInstanceState); // 必须调用
@@ -221,7 +221,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
             finish();
         }
         //把地图和组件页面合在一起的父容器拿到
-        mapFrameLayout = (MapFrameLayout) findViewById(R.id.rl_map_frame);
+        mapFrameLayout = findViewById(R.id.rl_map_frame);
     }
 
     private void onMarkerClicked(Marker marker) {
@@ -270,8 +270,8 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
 
     private void loadOrderMap(String orderId) {
         OrderMapRequest orderMapRequest = new OrderMapRequest();
-        // orderId is encoded with TextCodec before sending. shareKey and showModule pass through
-        // unchanged.
+        // orderId is parsed to a number with TextCodec before sending. shareKey and showModule
+        // pass through unchanged.
         orderMapRequest.orderId = TextCodec.parseInt(orderId);
         orderMapRequest.shareKey = this.shareKey;
         orderMapRequest.showModule = this.showModule;
@@ -470,7 +470,7 @@ public class WeexOrderDetailActivity extends WeexBaseActivity implements TruckSw
 
     /**
      * Bounds shift by the status bar height. With topDistance 300, viewHeight 800 and a 60 px bar,
-     * topBound is 240 and bottomBound is 860.
+     * topY is 240 and bottomY is 860.
      */
     public void updateMapLayout(float topDistance, float viewHeight) {
         mapFrameLayout.topY = topDistance - statusBarHeight;

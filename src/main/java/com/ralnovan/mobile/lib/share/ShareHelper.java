@@ -54,22 +54,19 @@ public class ShareHelper {
         msg.description = description;
         // Remote icons are not downloaded; the app icon is used as the thumbnail instead
         if (TextUtils.isEmpty(iconLocalUrl) || iconLocalUrl.startsWith("http")) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), activity.getApplicationInfo().icon);
-            byte[] bytes = BitmapUtil.toByteArray(bmp, 160, true);
-            msg.thumbData = bytes;
+            msg.thumbData = BitmapUtil.toByteArray(bmp, 160, true);
         } else {
             // Any non-empty value that does not start with "http" is treated as a local file path.
             Bitmap bmp = BitmapFactory.decodeFile(iconLocalUrl);
-            byte[] bytes = BitmapUtil.toByteArray(bmp, 160, true);
-            msg.thumbData = bytes;
+            msg.thumbData = BitmapUtil.toByteArray(bmp, 160, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The prefix is followed by the current millis, e.g. "webpage" and 1234 give
         // "webpage1234". Two calls in the same millisecond share an id.
         req.transaction = ShareHelper.createTransactionId("webpage");
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 

@@ -38,9 +38,8 @@ public class DateUtil {
         // A pattern change replaces the cached formatter, so alternating between two patterns
         // rebuilds it on every call.
         if (s == null) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
             cachedPattern = pattern;
-            cachedFormat = format;
+            cachedFormat = new SimpleDateFormat(pattern, locale);
             s = cachedFormat.format(now);
         }
 

@@ -27,12 +27,12 @@ public class PortMarkers {
      */
     public static View createPortView(Context context, PortXYZ portXYZ, int port_type, Integer arrivedCount, LatLng carPosition) {
         View markerView = LayoutInflater.from(context).inflate(R.layout.marker_view, null);
-        ImageView mostLeftView = (ImageView) markerView.findViewById(R.id.mostLeftImageView);
-        LinearLayout titleLayout = (LinearLayout) markerView.findViewById(R.id.titleLayout);
-        TextView titleText = (TextView) markerView.findViewById(R.id.titleTView);
-        TextView contractText = (TextView) markerView.findViewById(R.id.contractTView);
-        TextView contractTextViewStr = (TextView) markerView.findViewById(R.id.contractTViewStr);
-        ImageView rightImageButton = (ImageView) markerView.findViewById(R.id.rightImageButton);
+        ImageView mostLeftView = markerView.findViewById(R.id.mostLeftImageView);
+        LinearLayout titleLayout = markerView.findViewById(R.id.titleLayout);
+        TextView titleText = markerView.findViewById(R.id.titleTView);
+        TextView contractText = markerView.findViewById(R.id.contractTView);
+        TextView contractTextViewStr = markerView.findViewById(R.id.contractTViewStr);
+        ImageView rightImageButton = markerView.findViewById(R.id.rightImageButton);
 
         contractTextViewStr.setVisibility(View.GONE);
         // Every port type gets the same gradient title background.

@@ -41,37 +41,37 @@ public class TrackMarkers {
         // Inflated with no parent because the view is only turned into a marker bitmap, never
         // attached to a layout.
         View markerView = LayoutInflater.from(context).inflate(R.layout.marker_view, null);
-        ImageView mostLeftView = (ImageView) markerView.findViewById(R.id.mostLeftImageView);
-        TextView titleText = (TextView) markerView.findViewById(R.id.titleTView);
-        TextView contractText = (TextView) markerView.findViewById(R.id.contractTView);
-        TextView contractTextStr = (TextView) markerView.findViewById(R.id.contractTViewStr);
-        TextView markerStatusName = (TextView) markerView.findViewById(R.id.markerStatusName);
-        LinearLayout titleLayout = (LinearLayout) markerView.findViewById(R.id.iconLayout);
+        ImageView mostLeftView = markerView.findViewById(R.id.mostLeftImageView);
+        TextView titleText = markerView.findViewById(R.id.titleTView);
+        TextView contractText = markerView.findViewById(R.id.contractTView);
+        TextView contractTextStr = markerView.findViewById(R.id.contractTViewStr);
+        TextView markerStatusName = markerView.findViewById(R.id.markerStatusName);
+        LinearLayout iconLayout = markerView.findViewById(R.id.iconLayout);
 
-        ImageView rightImageButton = (ImageView) markerView.findViewById(R.id.carImageView);
+        ImageView carImageView = markerView.findViewById(R.id.carImageView);
 
         // Type 1 builds the car bubble and type 2 the door bubble; any other type returns the
         // inflated layout unchanged.
         if (type==1){
-            String eTa = "";
+            String eta = "";
             String estimatedArrival = pathCarTrackVO.estimatedArrival;
             if (estimatedArrival != null) {
                 // estimatedArrival must be a numeric string, since Long.valueOf throws
                 // NumberFormatException otherwise. The fullwidth comma lets the result be appended
                 // directly after the distance.
-                eTa = String.format("，%s", TimeUtils.formatTime(Long.valueOf(estimatedArrival)));
+                eta = String.format("，%s", TimeUtils.formatTime(Long.valueOf(estimatedArrival)));
             }
 
             Long angle = pathCarTrackVO.carOffset;
             if (angle != null) {
                 // The Long offset is widened to a float and used as degrees to turn the car icon.
-                rightImageButton.setRotation(angle);
+                carImageView.setRotation(angle);
             }
 
-            rightImageButton.setImageResource(R.drawable.icon_drive);
-            rightImageButton.setVisibility(View.VISIBLE);
-            // Car bubbles show the right-hand car image instead of the icon layout.
-            titleLayout.setVisibility(View.GONE);
+            carImageView.setImageResource(R.drawable.icon_drive);
+            carImageView.setVisibility(View.VISIBLE);
+            // Car bubbles show the car image instead of the icon layout.
+            iconLayout.setVisibility(View.GONE);
             //车车牌
             titleText.setText(pathCarTrackVO.carNumber);
             // 判断车状态--是否显示车是否待提箱
@@ -97,7 +97,7 @@ public class TrackMarkers {
                     // The distance is in metres and shown in km, so 2500 becomes "2.50".
                     contractText.setText(String.format("距离门点%s：%sKM，%s",pathCarTrackVO.doorSortId,decimalFormat.format(pathCarTrackVO.distanceCarToDoor/1000.0),pathCarTrackVO.floatingLayer));
                 }else {
-                    contractText.setText(String.format("距离门点%s：%sKM%s",pathCarTrackVO.doorSortId,decimalFormat.format(pathCarTrackVO.distanceCarToDoor/1000.0),eTa));
+                    contractText.setText(String.format("距离门点%s：%sKM%s",pathCarTrackVO.doorSortId,decimalFormat.format(pathCarTrackVO.distanceCarToDoor/1000.0),eta));
                 }
             }else {
                 // Hidden when the distance is missing, hasTakeGoods is null, or goods are already
@@ -204,24 +204,24 @@ public class TrackMarkers {
     /**
      * 创建打车标签
      */
-    public static MarkerOptions createTextMarker(Context context, LatLng latLng, String doorSort){
+    public static MarkerOptions createTextMarker(Context context, LatLng latLng, String text){
         MarkerOptions options = new MarkerOptions();
         options.position(latLng);
         View markerView = LayoutInflater.from(context).inflate(R.layout.marker_view, null);
-        ImageView rightImageButton = (ImageView) markerView.findViewById(R.id.rightImageButton);
+        ImageView rightImageButton = markerView.findViewById(R.id.rightImageButton);
 
-        ImageView mostLeftView = (ImageView) markerView.findViewById(R.id.mostLeftImageView);
-        LinearLayout titleLayout = (LinearLayout) markerView.findViewById(R.id.titleLayout);
-        TextView titleText = (TextView) markerView.findViewById(R.id.titleTView);
-        TextView contractText = (TextView) markerView.findViewById(R.id.contractTView);
+        ImageView mostLeftView = markerView.findViewById(R.id.mostLeftImageView);
+        LinearLayout titleLayout = markerView.findViewById(R.id.titleLayout);
+        TextView titleText = markerView.findViewById(R.id.titleTView);
+        TextView contractText = markerView.findViewById(R.id.contractTView);
 
         // 显示门点的名字
         mostLeftView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.atcall_bg_store));
         rightImageButton.setVisibility(View.GONE);
         contractText.setVisibility(View.GONE);
-        titleText.setText(doorSort);
+        titleText.setText(text);
         // An empty label hides the whole title layout rather than showing a blank bubble.
-        if(TextUtils.isEmpty(doorSort)){
+        if(TextUtils.isEmpty(text)){
             titleLayout.setVisibility(View.GONE);
         }
         options.icon(BitmapDescriptorFactory.fromView(markerView))
@@ -236,8 +236,8 @@ public class TrackMarkers {
     public static MarkerOptions createEmptyMarker(Context context){
         // Placeholder marker with an empty view and no position.
         MarkerOptions options = new MarkerOptions();
-        View view_car = LayoutInflater.from(context).inflate(R.layout.marker_empty_view, null);
-        options.icon(BitmapDescriptorFactory.fromView(view_car))
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.marker_empty_view, null);
+        options.icon(BitmapDescriptorFactory.fromView(emptyView))
                 .setFlat(false)
                 .draggable(false);
         return options;

@@ -21,7 +21,7 @@ public class CarTrackVO extends ContractBean {
      * The wire key is gps_time, a string, sent alongside the numeric gps_unix_time.
      */
     @JSONField(name = "gps_time")
-    public String gpgTime;
+    public String gpsTime;
     @JSONField(name = "gps_speed")
     public Double gpsSpeed;
     @JSONField(name = "gps_unix_time")

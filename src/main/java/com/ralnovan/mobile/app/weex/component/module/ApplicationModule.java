@@ -75,7 +75,7 @@ public class ApplicationModule extends WXModule {
                 return;
             }
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(sMarketURI).append(pkg).toString()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sMarketURI + pkg));
                 //调用指定华为应用程序的市场：pkgName传入对应的包名即可，例如华为市场的包名为com.huawei.appmarket.
                 if (!TextUtils.isEmpty(pkgName)) {
                     intent.setPackage(pkgName);
@@ -128,7 +128,7 @@ public class ApplicationModule extends WXModule {
     }
 
     @JSMethod
-    public void switch_truck(String pageName) {
+    public void switch_truck(String truckId) {
         // Acts on BaseActivity.current, while OrderDetailModule.switch_truck uses currentWeex. It
         // does nothing unless that activity is a TruckSwitchListener.
         BaseActivity activity = BaseActivity.current;
@@ -137,7 +137,7 @@ public class ApplicationModule extends WXModule {
         }
         if (BaseActivity.current instanceof TruckSwitchListener) {
             TruckSwitchListener listener = (TruckSwitchListener) BaseActivity.current;
-            listener.onSwitchTruck(pageName);
+            listener.onSwitchTruck(truckId);
         }
     }
 }

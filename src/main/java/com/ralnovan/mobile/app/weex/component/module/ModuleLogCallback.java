@@ -6,8 +6,8 @@ import unnamed.MessageToaster;
 import unnamed.ResultCallback;
 
 /**
- * Both outcomes do the same thing: show s as a toast. n and s2 are ignored, and a null or empty s
- * shows nothing.
+ * Both outcomes do the same thing: show info as a toast. code and orgData are ignored, and a null
+ * or empty info shows nothing.
  */
 class ModuleLogCallback implements ResultCallback<String> {
     final ApplicationModule module;
@@ -17,16 +17,16 @@ class ModuleLogCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onProgress(final int n, final String s, final String s2) {
-        if (!TextUtils.isEmpty((CharSequence) s)) {
-            MessageToaster.show(s);
+    public void onProgress(final int code, final String info, final String orgData) {
+        if (!TextUtils.isEmpty(info)) {
+            MessageToaster.show(info);
         }
     }
 
     @Override
-    public void onResult(final int n, final String s, final String s2) {
-        if (!TextUtils.isEmpty((CharSequence) s)) {
-            MessageToaster.show(s);
+    public void onResult(final int code, final String info, final String orgData) {
+        if (!TextUtils.isEmpty(info)) {
+            MessageToaster.show(info);
         }
     }
 }

@@ -33,11 +33,11 @@ public class NaviModule extends WXModule {
     }
 
     @JSMethod
-    public void notify_update(String target, String name, String arg1) {
-        Logger.log("notify_update------>>" + target+name+arg1);
+    public void notify_update(String target, String name, String params) {
+        Logger.log("notify_update------>>" + target+name+params);
         Map<String, String> weex_param = new HashMap<String, String>();
         weex_param.put("name", name);
-        weex_param.put("params", arg1);
+        weex_param.put("params", params);
         Context context = mWXSDKInstance.getContext();
         Intent intent = new Intent();
         intent.setAction("weex_update");

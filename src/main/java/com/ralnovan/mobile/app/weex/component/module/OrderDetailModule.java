@@ -13,27 +13,27 @@ import java.util.Locale;
 public class OrderDetailModule extends WXModule {
 
     @JSMethod
-    public void notify_cordinate(float n, float zoom) {
-        Logger.log(String.format(Locale.SIMPLIFIED_CHINESE, "MapFrameLayout weex [title_bottom_y,detail_top_y]=[%f,%f]", n, zoom));
+    public void notify_cordinate(float topDistance, float viewHeight) {
+        Logger.log(String.format(Locale.SIMPLIFIED_CHINESE, "MapFrameLayout weex [title_bottom_y,detail_top_y]=[%f,%f]", topDistance, viewHeight));
 
         WeexBaseActivity activity = BaseActivity.currentWeex;
         // Ignored unless the current Weex page is the order detail activity.
         if (activity != null && activity instanceof WeexOrderDetailActivity) {
-            ((WeexOrderDetailActivity) activity).updateMapLayout(n, zoom);
+            ((WeexOrderDetailActivity) activity).updateMapLayout(topDistance, viewHeight);
         }
     }
 
     @JSMethod
-    public void change_open_status(int zoom) {
+    public void change_open_status(int openStatus) {
         WeexBaseActivity activity = BaseActivity.currentWeex;
         if (activity != null && activity instanceof WeexOrderDetailActivity) {
-            ((WeexOrderDetailActivity) activity).setMapPanelOffset(zoom);
+            ((WeexOrderDetailActivity) activity).setMapPanelOffset(openStatus);
         }
     }
 
 
     @JSMethod
-    public void switch_truck(String pageName){
+    public void switch_truck(String truckId){
         // Uses currentWeex, so only the current Weex page receives the switch. Nothing happens if
         // it is destroyed or not a listener.
         BaseActivity activity = BaseActivity.currentWeex;
@@ -42,7 +42,7 @@ public class OrderDetailModule extends WXModule {
         }
         if (BaseActivity.currentWeex instanceof TruckSwitchListener) {
             TruckSwitchListener listener = (TruckSwitchListener) BaseActivity.currentWeex;
-            listener.onSwitchTruck(pageName);
+            listener.onSwitchTruck(truckId);
         }
     }
 }

@@ -30,17 +30,17 @@ public class PhoneModule extends WXModule {
         }
 
         // "cn" is used only if the locale lookup throws. Otherwise the value is a language code
-        // such as "zh", not a country.
-        String country = "cn";
+        // such as "zh".
+        String language = "cn";
         try {
             Locale locale = Locale.getDefault();
-            country = locale.getLanguage();
+            language = locale.getLanguage();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Map<String, String> resMap = new HashMap<>();
-        resMap.put("language", country);
+        resMap.put("language", language);
         // Sent as a map, whereas the other methods here send JSON strings, so pages must read both
         // shapes.
         callback.invoke(resMap);

@@ -40,10 +40,9 @@ class HttpRequestTask implements Runnable {
         try {
             HttpURLConnection connection = adapter.openConnection(request, listener);
             tracker.preConnect(connection, request.body);
-            int responseCode;
             // Headers reach the listener before any body is read.
             Map<String, List<String>> headers = connection.getHeaderFields();
-            responseCode = connection.getResponseCode();
+            int responseCode = connection.getResponseCode();
             if (listener != null) {
                 listener.onHeadersReceived(responseCode, headers);
             }
@@ -54,12 +53,10 @@ class HttpRequestTask implements Runnable {
             if (responseCode >= 200 && responseCode <= 299) {
                 InputStream rawInputStream = connection.getInputStream();
                 tracker.interpretResponseStream(rawInputStream);
-                String rawData = adapter.readInputStream(rawInputStream, listener);
-                response.originalData = rawData;
+                response.originalData = adapter.readInputStream(rawInputStream, listener);
             } else {
                 InputStream stream = connection.getErrorStream();
-                String rawData = adapter.readErrorStream(stream, listener);
-                response.errorMsg = rawData;
+                response.errorMsg = adapter.readErrorStream(stream, listener);
                 success = false;
             }
             if (listener != null) {
